@@ -1,0 +1,72 @@
+package com.fentenix.pay.mobile.iapppaysecservice;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialog;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DcStore;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PayLogger;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.UserCache;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
+import com.fentenix.pay.mobile.protocol.response.UserActiveResponse;
+
+final class ActiveCallback extends RequestCallback {
+	final PayDialog dialog;
+	final String account;
+    final UserActiveHelper helper;
+
+	ActiveCallback(UserActiveHelper uah, Activity activity, int requestType,
+			PayDialog dialog, String account) {
+		super(activity, requestType);
+		helper = uah;
+		this.dialog = dialog;
+		this.account = account;
+	}
+	
+	@Override
+	public final void onResponse(BaseResponse resp) {
+		super.onResponse(resp);
+		if (resp.getResultCode() == 0) {
+			dialog.dismiss();
+
+			boolean activated = false;
+			UserActiveResponse activeResponse = (UserActiveResponse) resp;
+			if (activeResponse.getActiveState() == 1) {
+				activated = true;
+			} else {
+				activated = false;
+			}
+
+			if (activated) {
+				String _dc = DesProxy.decrypt(activeResponse.getActiveDc(),
+						PayActivity.DES_KEY);
+				if (_dc == null)
+					PayLogger.log("UserActiveHelper",
+							"userActive()",
+							"dec userDC failed, in uaerActive resp");
+				String _saveDC;
+				if (TextUtils.isEmpty(UserCache
+						.getSecondaryId(helper.activity)))
+					_saveDC = UserCache.getPrimaryId(helper.activity)
+							+ "|" + _dc;
+				else
+					_saveDC = UserCache.getPrimaryId(helper.activity)
+							+ "|"
+							+ UserCache
+									.getSecondaryId(helper.activity)
+							+ "|" + _dc;
+
+				DcStore.getInstance().setDc(_saveDC);
+				DcStore.getInstance()
+						.save(helper.activity);
+				PayLogger.info("save dc");
+			}
+			PayActivity.userActivated = true;
+			PayActivity.lastAccount = account;
+			helper.onStateChanged(activated);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.fentenix.pay.mobile.iapppaysecservice;
+
+import android.view.View;
+
+import com.fentenix.pay.stat.StatisticsTracker;
+
+final class CancelChargeClickListener implements View.OnClickListener {
+    final ChargeFragment handler;
+
+    CancelChargeClickListener(ChargeFragment chargeFragment) {
+        handler = chargeFragment;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        StatisticsTracker.getInstance(handler.activity).onEvent(403);
+        handler.closeChargePage();
+    }
+}

@@ -1,0 +1,56 @@
+package com.fentenix.pay.mobile.iapppaysecservice;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
+
+final class CardSubmitClickListener implements View.OnClickListener {
+    final ChargeFragment handler;
+    final EditText cardNoField;
+    final EditText cardPwdField;
+    final EditText denoField;
+    final String unitDecimals;
+    final float unitValue;
+    final String unitSuffix;
+
+    CardSubmitClickListener(ChargeFragment chargeFragment, EditText field, EditText field2, EditText field3, String str, float f, String str2) {
+        handler = chargeFragment;
+        cardNoField = field;
+        cardPwdField = field2;
+        denoField = field3;
+        unitDecimals = str;
+        unitValue = f;
+        unitSuffix = str2;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        handler.hideKeyboard();
+        String cardNo = cardNoField.getText().toString();
+        String cardPwd = cardPwdField.getText().toString();
+        String deno = denoField.getText().toString();
+        if (TextUtils.isEmpty(deno)) {
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_deno"), 0).show();
+        }
+        if (TextUtils.isEmpty(cardNo)) {
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_id"), 0).show();
+        } else if (TextUtils.isEmpty(cardPwd)) {
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_pwd"), 0).show();
+        } else if (!ChargeFragment.isValidDenomination(denoField)) {
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_input_correct_deno"), 0).show();
+        } else {
+            handler.cardNumber = cardNo;
+            handler.cardPassword = cardPwd;
+            handler.denomination = deno;
+            String point = String.format(new StringBuilder("%1.").append(unitDecimals).append("f").toString(),
+                    new Object[]{Float.valueOf((((float) Integer.parseInt(handler.denomination)) * 100.0f) / unitValue)});
+            point = AmountFormatter.removeTrailingZeros(point);
+            String chargetotal = handler.activity.getString(ResourceUtils.getId(handler.activity, "string", "pay_chargetotal"), new Object[]{point + unitSuffix});
+            handler.showChargeConfirmDialog(chargetotal);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.fentenix.pay.mobile.iapppaysecservice;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
+
+final class ChangePasswordCallback extends RequestCallback {
+    @Override
+    public final void onResponse(BaseResponse basereponse) {
+        super.onResponse(basereponse);
+        if (basereponse.getResultCode() == 0) {
+            parent.dialog.dismiss();
+            Toast.makeText(parent.owner.activity, ResourceUtils.getId(parent.owner.activity, "string", "pay_account_pwd_modify_succ"), 0).show();
+            parent.owner.onStateChanged(false);
+            return;
+        } else {
+            Toast.makeText(parent.owner.activity, ResourceUtils.getId(parent.owner.activity, "string", "pay_account_pwd_modify_fail"), 0).show();
+            return;
+        }
+    }
+
+    final ChangePasswordClickListener parent;
+
+    ChangePasswordCallback(ChangePasswordClickListener changepasswordclicklistener, Activity activity, int i) {
+        super(activity, i);
+        parent = changepasswordclicklistener;
+    }
+}

@@ -1,0 +1,20 @@
+package com.fentenix.pay.mobile.iapppaysecservice;
+
+import android.view.View;
+
+import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialog;
+
+final class DialogButtonListener implements View.OnClickListener {
+    final ChargeFragment handler;
+    final PayDialog dialog;
+
+    DialogButtonListener(ChargeFragment chargeFragment, PayDialog dialog2) {
+        handler = chargeFragment;
+        dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        handler.startGameCardCharge(dialog);
+    }
+}

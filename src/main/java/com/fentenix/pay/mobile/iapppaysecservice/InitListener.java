@@ -1,0 +1,89 @@
+package com.fentenix.pay.mobile.iapppaysecservice;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.fentenix.pay.mobile.iapppaysecservice.callback.ResponseListener;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PayLogger;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SessionStore;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
+import com.fentenix.pay.mobile.protocol.response.InitResponse;
+import com.fentenix.pay.stats.StatisticsTracker;
+
+final class InitListener implements ResponseListener {
+    InitListener(AuthFlow owner, AuthFlow.Callback callback, DesProxy.KeyPair keypair) {
+        this.owner = owner;
+        this.callback = callback;
+        this.desCallback = keypair;
+        forceInit = true;
+    }
+
+    @Override
+    public final void onStart() {
+        
+    }
+
+    @Override
+    public final void onResponse(BaseResponse baseResponse) {
+        if (baseResponse == null || baseResponse.getResultCode() != 0) { // err
+            if (callback != null && (callback instanceof AuthFlow.RetryCallback)) {
+                ((AuthFlow.RetryCallback)callback).onInitFailed();
+            }
+            StatisticsTracker.getInstance(owner.context).record(102);
+            owner.context.finish();
+        } else { // ok
+            PayLogger.log("StartTask", "init()", "init SUCCESS");
+
+            InitResponse response = (InitResponse) baseResponse;
+            String msg = response.updateMessage;
+            if (!TextUtils.isEmpty(msg)) {
+                if (owner.forceUpdate) { // update by force
+                    owner.showUpdateDialog(msg, ResourceUtils.getId(owner.context, "string", "pay_important_update"), 
+                            true, callback, null, true);
+                } else {
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(owner.context);
+                    dialog.setTitle(ResourceUtils.getId(owner.context, "string", "pay_client_update"));
+                    dialog.setIcon(ResourceUtils.getDrawableId("pay_title_icon"));
+                    dialog.setCancelable(false);
+                    dialog.setMessage(ResourceUtils.getId(owner.context, "string", "pay_is_overdue"));
+                    dialog.setPositiveButton(ResourceUtils.getId(owner.context, "string", "pay_btn_sure"), 
+                            new UpdateConfirmListener(this, baseResponse));
+                    dialog.show();
+                }
+            } else {
+                final Context context = owner.context;
+                SessionStore.getInstance().clearMemory();
+                SessionStore.getInstance().clearStorage(context);
+                context.getSharedPreferences("pay_default", 0).edit().clear().commit();
+                context.getSharedPreferences("pay_tmpkeyfile", 0).edit().clear().commit();
+                context.getSharedPreferences("HelpInfo", 0).edit().clear().commit();
+
+                int phoneinfo = DesProxy.getPhoneInfo();
+                SessionStore.getInstance().setPhoneInfo(phoneinfo);
+
+                phoneinfo = desCallback.getKeyId();
+                SessionStore.getInstance().setKeyId(phoneinfo);
+
+                String desedPublicKey = desCallback.getPublicKey();
+                SessionStore.getInstance().setPublicKey(desedPublicKey);
+
+                phoneinfo = response.clientId;
+                SessionStore.getInstance().setClientId(phoneinfo);
+
+                desedPublicKey = response.clientSecret;
+                SessionStore.getInstance().setClientSecret(desedPublicKey);
+
+                SessionStore.getInstance().save(owner.context);
+                owner.proceed(callback, forceInit);
+            }
+        }
+    }
+
+    final AuthFlow owner;
+    final AuthFlow.Callback callback;
+    final DesProxy.KeyPair desCallback;
+    final boolean forceInit;
+}

@@ -1,0 +1,38 @@
+package com.fentenix.pay.mobile.iapppaysecservice;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
+import com.fentenix.pay.mobile.protocol.response.PayLimitResponse;
+
+final class PayLimitQueryHandler extends RequestCallback {
+    final QueryClickListener owner;
+
+    PayLimitQueryHandler(QueryClickListener listener, Activity activity, int message) {
+        super(activity, message);
+        owner = listener;
+    }
+
+    @Override
+    public final void onResponse(BaseResponse baseResponse) {
+        super.onResponse(baseResponse);
+        if (baseResponse.getRetCode() == 0) {
+            PayLimitResponse response = (PayLimitResponse) baseResponse;
+            owner.registerPanel.setVisibility(8);
+            owner.loginPanel.setVisibility(0);
+            String limitStr = "" + response.payLimit / 100;
+            owner.accountInput.setText(limitStr);
+            owner.accountInput.setSelection(limitStr.length());
+            owner.accountInput.requestFocus();
+            owner.passwordInput.setText("");
+        } else {
+            Toast toast = Toast.makeText(owner.helper.activity, ResourceUtils.getId(owner.helper.activity, "string", "pay_limit_query_error"), 0);
+            toast.setGravity(17, 0, 0);
+            toast.show();
+        }
+
+    }
+}

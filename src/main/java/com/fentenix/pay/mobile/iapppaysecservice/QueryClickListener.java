@@ -1,0 +1,44 @@
+package com.fentenix.pay.mobile.iapppaysecservice;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
+import com.fentenix.pay.mobile.iapppaysecservice.service.ServiceManager;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
+import com.fentenix.pay.mobile.protocol.request.LimitQueryRequest;
+
+final class QueryClickListener implements View.OnClickListener {
+	final View registerPanel;
+	final View loginPanel;
+	final EditText accountInput;
+	final EditText passwordInput;
+	final UserActiveHelper helper;
+
+	QueryClickListener(UserActiveHelper uah, View registerPanelView,
+			View loginPanelView, EditText accountInput1,
+			EditText passwordInput1) {
+		helper = uah;
+		registerPanel = registerPanelView;
+		loginPanel = loginPanelView;
+		accountInput = accountInput1;
+		passwordInput = passwordInput1;
+	}
+
+	public void onClick(View v) {
+		if (PayActivity.userActivated) {
+			final int requestType = ResourceUtils.getResId(helper.activity,
+					"string", "pay_limit_query");
+			LimitQueryRequest lqreq = new LimitQueryRequest();
+			ServiceManager.getInstance().send(helper.activity, lqreq,
+					new PayLimitQueryHandler(this, helper.activity, requestType));
+		} else {
+			Toast toast = Toast.makeText(helper.activity, ResourceUtils.getResId(helper.activity,
+					"string", "pay_login_account"), Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+		}
+	}
+}

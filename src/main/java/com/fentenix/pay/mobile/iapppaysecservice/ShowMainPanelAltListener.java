@@ -1,0 +1,31 @@
+package com.fentenix.pay.mobile.iapppaysecservice;
+
+import android.view.View;
+
+final class ShowMainPanelAltListener implements android.view.View.OnClickListener
+{
+
+    @Override
+    public final void onClick(View view)
+    {
+        mb.setVisibility(0);
+        zcb.setVisibility(8);
+        mms.setVisibility(8);
+        sz.setVisibility(8);
+    }
+
+    final UserActiveHelper owner;
+    final View mb;
+    final View zcb;
+    final View mms;
+    final View sz;
+
+    ShowMainPanelAltListener(UserActiveHelper owner, View mainpanel, View registerpanel, View modifypasspanel, View quotapanel)
+    {
+        this.owner = owner;
+        mb = mainpanel;
+        zcb = registerpanel;
+        mms = modifypasspanel;
+        sz = quotapanel;
+    }
+}

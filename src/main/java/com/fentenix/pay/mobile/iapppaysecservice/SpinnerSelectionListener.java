@@ -1,0 +1,28 @@
+package com.fentenix.pay.mobile.iapppaysecservice;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+    final ChargeFragment handler;
+    final ArrayList names;
+    final ArrayList values;
+
+    SpinnerSelectionListener(ChargeFragment chargeFragment, ArrayList arrayList, ArrayList arrayList2) {
+        handler = chargeFragment;
+        names = arrayList;
+        values = arrayList2;
+    }
+
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int position, long l) {
+        handler.selectedCardName = (String) names.get(position);
+        handler.selectedCardCode = (String) values.get(position);
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView arg0) {
+    }
+}

@@ -1,0 +1,33 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import android.os.Message;
+
+import com.fentenix.pay.mobile.iapppaysecservice.activity.handler.RequestHandler;
+import com.fentenix.pay.mobile.protocol.request.PricingRequest;
+import com.fentenix.pay.mobile.protocol.request.QueryRequest;
+
+final class PayActivityHandler extends RequestHandler {
+	final PayActivity owner;
+
+	PayActivityHandler(PayActivity activity) {
+		owner = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			PayActivity.remotePricing(owner, (PricingRequest) request, requestType,
+					showError);
+			break;
+
+		case 2:
+			PayActivity.queryPayResult(owner, (QueryRequest) request, requestType,
+					showError);
+			break;
+
+		default:
+			break;
+		}
+	}
+}

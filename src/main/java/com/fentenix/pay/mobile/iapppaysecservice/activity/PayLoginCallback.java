@@ -1,0 +1,47 @@
+package com.fentenix.pay.mobile.iapppaysecservice.activity;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.DialogUtils;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
+
+final class PayLoginCallback extends RequestCallback {
+    final PayActivity owner;
+
+    PayLoginCallback(PayActivity activity, Activity activity1, int requestType) {
+        super(activity1, requestType);
+        owner = activity;
+    }
+	
+	@Override
+	public final void onResponse(BaseResponse resp) {
+        super.onResponse(resp);
+        int errorCode = resp.getResultCode();
+        if ((resp != null) && (errorCode == 0)) {
+            owner.onPaySuccess();
+        } else if (errorCode == 211) {
+            if (TextUtils.isEmpty(resp.getResultMessage())) {
+                String text = owner.getResources()
+                        .getString(
+                                ResourceUtils.getResId(owner,
+                                        "string",
+                                        "pay_input_loginpwd"));
+                DialogUtils.showMessage(owner, text);
+            }
+            PayActivity.showPasswordDialog(owner);
+        } else if (errorCode == 100) {
+            if (TextUtils.isEmpty(resp.getResultMessage())) {
+                String text1 = owner.getResources().getString(
+                        ResourceUtils.getResId(owner, "string",
+                                "pay_input_loginpwd_error"));
+                DialogUtils.showMessage(owner, text1);
+            }
+            PayActivity.showPasswordDialog(owner);
+        } else {
+            owner.onPayFailed();
+        }
+    }
+}
