@@ -1,0 +1,16 @@
+package com.renvanex.puzzle;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuildSmokeTest {
+	@Test
+	public void appName() {
+		assertEquals("NewPuzzle", RuntimeEnvironment.getApplication().getString(R.string.app_name));
+	}
+}
