@@ -1,0 +1,11 @@
+// Stand-in for the UniPay SDK's settings: the server callback URL, which the stand-in never calls.
+package com.unipay.tools;
+
+public class MultimodeConfig {
+
+	public static String callbackUrl;
+
+	public static void setCallbackUrl(String url) {
+		callbackUrl = url;
+	}
+}
