@@ -1,10 +1,17 @@
-// Stand-in for the MM purchase SDK: answers every order unpaid; only a test's setPaidForTest(true) makes it answer paid.
+// Stand-in for the MM purchase SDK: an order opens the signature dialog and answers unpaid; only a test's setPaidForTest(true) makes a signed order answer paid.
 package mm.purchasesdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.util.Log;
 
+import com.ccit.mmwlan.vo.SignView;
+
 import java.util.UUID;
+
+import mm.purchasesdk.dialog.PurchaseDialog;
 
 public class Purchase {
 
@@ -13,6 +20,7 @@ public class Purchase {
 
 	private String appId;
 	private String appKey;
+	private SignView signView;
 
 	public static Purchase getInstance() {
 		return instance;
@@ -27,13 +35,36 @@ public class Purchase {
 		listener.onInitFinish(appId != null && appKey != null ? OnPurchaseListener.OK : OnPurchaseListener.FAILED);
 	}
 
-	public void order(Context context, String payCode, int quantity, String exData, OnPurchaseListener listener) {
-		String orderId = UUID.randomUUID().toString();
-		Log.i("Purchase", "order " + orderId + " " + payCode + " x" + quantity + (paidForTest ? ": paid (test)" : ": not paid"));
-		listener.onBillingFinish(paidForTest ? OnPurchaseListener.OK : OnPurchaseListener.FAILED, orderId, payCode);
+	public void order(Context context, final String payCode, int quantity, String exData, final OnPurchaseListener listener) {
+		final String orderId = UUID.randomUUID().toString();
+		// The signature dialog sends message 5 with the sign view, which carries the order's result code.
+		final Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 5) {
+					int code = ((SignView) msg.obj).getResultCode();
+					Log.i("Purchase", "order " + orderId + " " + payCode + ": " + code);
+					listener.onBillingFinish(code, orderId, payCode);
+				}
+			}
+		};
+		signView = new SignView("订购 " + payCode + " ×" + quantity + "，请输入签名", new SignView.Listener() {
+			@Override
+			public void onSign(SignView view, String sign) {
+				// A signature pays nothing here: unpaid, unless a test set the stand-in paid.
+				view.setResultCode(paidForTest ? OnPurchaseListener.OK : OnPurchaseListener.FAILED);
+				handler.obtainMessage(5, view).sendToTarget();
+			}
+		});
+		new PurchaseDialog(context, signView, handler).show();
 	}
 
-	/** For tests only: whether the orders that follow answer paid. */
+	/** The sign view of the open order, as the signature dialog requests it. */
+	public SignView requestSignView() {
+		return signView;
+	}
+
+	/** For tests only: whether the orders signed from now on answer paid. */
 	public static void setPaidForTest(boolean paid) {
 		paidForTest = paid;
 	}
