@@ -599,7 +599,7 @@ public final class TCAgent {
 	        	break;
 	        }
 	        case 2: {// activity paused
-	        	inForeground = true;
+	        	inForeground = false;
 	        	TCAgent.handlePause(msg);
 	        	delaySendSession(6, 10000L);
 	        	lastResumeTime = SystemClock.elapsedRealtime();
@@ -737,7 +737,7 @@ public final class TCAgent {
     /**
      * Reports before initialization are dropped.
      */
-    private static void reportException(Throwable tr) {
+    static void reportException(Throwable tr) {
         if (!initialized) {
             return;
         }
@@ -890,7 +890,7 @@ public final class TCAgent {
 	 * Keys match case-insensitively and the first match in key-set order wins. A missing key gives
 	 * "", and a null value gives "null".
 	 */
-	private static String getBundleValue(Bundle bundle, String key) {
+	static String getBundleValue(Bundle bundle, String key) {
 
 		Set<String> keys = bundle.keySet();
 		for (String k : keys) {
