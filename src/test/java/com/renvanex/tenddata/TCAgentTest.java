@@ -135,4 +135,117 @@ public class TCAgentTest {
 		idle();
 		assertTrue(dispatcher.hasMessages(5));
 	}
+
+	@Test
+	public void eventsAreRecordedWithTheCurrentSession() throws Exception {
+		TCAgent.onResume(activity);
+		TCAgent.onEvent(app, "e1");
+		TCAgent.onEvent(app, "e2", "l2");
+		TCAgent.onEvent(app, "e3", "l3", Collections.singletonMap("level", 3));
+		TCAgent.gameRegister("ann", 7);
+		idle();
+		assertEquals(java.util.Arrays.asList("53", "e1", "e2", "e3", "56"), eventIds());
+		JSONArray events = stored("event");
+		assertEquals("l2", events.getJSONObject(2).getString("label"));
+		assertEquals(3, new JSONObject(events.getJSONObject(3).getString("params")).getInt("level"));
+		assertEquals(TCAgent.sessionId, events.getJSONObject(4).getString("session_id"));
+	}
+
+	@Test
+	public void loginArmsTheEndOfDayReport() throws Exception {
+		TCAgent.gameLogin("ann", 7, 1, "north");
+		long secondsToEndOfDay = Math.max(0, TCAgent.sessionDuration);
+		dispatcher.removeMessages(7);
+		ShadowLooper.idleMainLooper(1, TimeUnit.DAYS);
+		idle();
+		assertEquals(java.util.Arrays.asList("53", "4", "55"), eventIds());
+		JSONObject params = new JSONObject(stored("event").getJSONObject(2).getString("params"));
+		assertEquals("ann", params.getString("userName"));
+		assertEquals(secondsToEndOfDay, params.getLong("duration"));
+	}
+
+	@Test
+	public void logoutReportsOnceAndCancelsTheEndOfDayReport() throws Exception {
+		TCAgent.gameLogin("ann", 7, "north");
+		TCAgent.gameLogout();
+		TCAgent.gameLogout();
+		dispatcher.removeMessages(7);
+		ShadowLooper.idleMainLooper(1, TimeUnit.DAYS);
+		idle();
+		assertEquals(java.util.Arrays.asList("53", "4", "55"), eventIds());
+	}
+
+	@Test
+	public void onErrorIsRecorded() throws Exception {
+		TCAgent.onError(app, new IllegalStateException("boom"));
+		idle();
+		assertTrue(stored("error").getJSONObject(0).getString("stack").startsWith("java.lang.IllegalStateException: boom"));
+	}
+
+	@Test
+	public void crashHandlerReportsOnlyWhenAskedAndHandsOn() throws Exception {
+		Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+		final List<Throwable> handedOn = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn.add(ex));
+		TCAgent.setDefaultExceptionHandler();
+		try {
+			Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+			RuntimeException reported = new RuntimeException("reported");
+			RuntimeException silent = new RuntimeException("silent");
+			TCAgent.setReportUncaughtExceptions(true);
+			crashHandler.uncaughtException(Thread.currentThread(), reported);
+			TCAgent.setReportUncaughtExceptions(false);
+			crashHandler.uncaughtException(Thread.currentThread(), silent);
+			idle();
+			assertEquals(java.util.Arrays.asList(reported, silent), handedOn);
+			JSONArray errors = stored("error");
+			assertEquals(1, errors.length());
+			assertTrue(errors.getJSONObject(0).getString("stack").contains("reported"));
+		} finally {
+			TCAgent.setReportUncaughtExceptions(true);
+			Thread.setDefaultUncaughtExceptionHandler(original);
+		}
+	}
+
+	@Test
+	public void firstSendCarriesDeviceAppAndRecordsAndDeletesWhatWasAccepted() throws Exception {
+		TCAgent.onResume(activity);
+		TCAgent.onEvent(app, "e1");
+		idle();
+		idleFor(20);
+		assertEquals(1, collector.received.size());
+		JSONObject body = new JSONObject(collector.received.get(0));
+		assertEquals("NewPuzzle", body.getString("appId"));
+		assertEquals(Build.MODEL, body.getJSONObject("device").getString("model"));
+		assertEquals(app.getPackageName(), body.getJSONObject("app").getString("packageName"));
+		assertEquals("10001", body.getJSONObject("app").getString("channel"));
+		assertTrue(body.getJSONArray("activeApps").length() > 0);
+		assertFalse(TCAgent.needSendActiveApps());
+		assertEquals(2, body.getJSONArray("event").length());
+		assertEquals(TCAgent.sessionId, body.getJSONArray("session").getJSONObject(0).getString("session_id"));
+		assertEquals(0, stored("event").length());
+		// the open session and activity stay, to be sent again once they end
+		assertEquals(1, stored("session").length());
+		assertEquals(1, stored("activity").length());
+	}
+
+	@Test
+	public void recordsAreKeptUntilTheCollectorAcceptsThem() throws Exception {
+		TCAgent.setWifiOnly(true);
+		idleFor(20);
+		assertEquals(0, collector.received.size());
+		assertEquals(1, stored("event").length());
+
+		TCAgent.setWifiOnly(false);
+		collector.stop();
+		TCAgent.delaySendSession(7, 0);
+		idle();
+		assertEquals(1, stored("event").length());
+
+		collector = CollectorServer.start();
+		TCAgent.delaySendSession(7, 0);
+		idle();
+		assertEquals(1, collector.received.size());
+		assertEquals(0, stored("event").length());
+	}
 }
