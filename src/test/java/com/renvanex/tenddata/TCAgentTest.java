@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -144,7 +145,7 @@ public class TCAgentTest {
 		TCAgent.onEvent(app, "e3", "l3", Collections.singletonMap("level", 3));
 		TCAgent.gameRegister("ann", 7);
 		idle();
-		assertEquals(java.util.Arrays.asList("53", "e1", "e2", "e3", "56"), eventIds());
+		assertEquals(Arrays.asList("53", "e1", "e2", "e3", "56"), eventIds());
 		JSONArray events = stored("event");
 		assertEquals("l2", events.getJSONObject(2).getString("label"));
 		assertEquals(3, new JSONObject(events.getJSONObject(3).getString("params")).getInt("level"));
@@ -158,7 +159,7 @@ public class TCAgentTest {
 		dispatcher.removeMessages(7);
 		ShadowLooper.idleMainLooper(1, TimeUnit.DAYS);
 		idle();
-		assertEquals(java.util.Arrays.asList("53", "4", "55"), eventIds());
+		assertEquals(Arrays.asList("53", "4", "55"), eventIds());
 		JSONObject params = new JSONObject(stored("event").getJSONObject(2).getString("params"));
 		assertEquals("ann", params.getString("userName"));
 		assertEquals(secondsToEndOfDay, params.getLong("duration"));
@@ -172,7 +173,7 @@ public class TCAgentTest {
 		dispatcher.removeMessages(7);
 		ShadowLooper.idleMainLooper(1, TimeUnit.DAYS);
 		idle();
-		assertEquals(java.util.Arrays.asList("53", "4", "55"), eventIds());
+		assertEquals(Arrays.asList("53", "4", "55"), eventIds());
 	}
 
 	@Test
@@ -197,7 +198,7 @@ public class TCAgentTest {
 			TCAgent.setReportUncaughtExceptions(false);
 			crashHandler.uncaughtException(Thread.currentThread(), silent);
 			idle();
-			assertEquals(java.util.Arrays.asList(reported, silent), handedOn);
+			assertEquals(Arrays.asList(reported, silent), handedOn);
 			JSONArray errors = stored("error");
 			assertEquals(1, errors.length());
 			assertTrue(errors.getJSONObject(0).getString("stack").contains("reported"));
