@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialog;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.DcStore;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SessionStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PayLogger;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.UserCache;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AccountUtils;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.UserActiveResponse;
 
@@ -42,25 +42,25 @@ final class ActiveCallback extends RequestCallback {
 
 			if (activated) {
 				String _dc = DesProxy.decrypt(activeResponse.getActiveDc(),
-						PayActivity.DES_KEY);
+						PayActivity.desKey);
 				if (_dc == null)
 					PayLogger.log("UserActiveHelper",
 							"userActive()",
 							"dec userDC failed, in uaerActive resp");
 				String _saveDC;
-				if (TextUtils.isEmpty(UserCache
-						.getSecondaryId(helper.activity)))
-					_saveDC = UserCache.getPrimaryId(helper.activity)
+				if (TextUtils.isEmpty(AccountUtils
+						.getExtraIdentity(helper.activity)))
+					_saveDC = AccountUtils.getIdentity(helper.activity)
 							+ "|" + _dc;
 				else
-					_saveDC = UserCache.getPrimaryId(helper.activity)
+					_saveDC = AccountUtils.getIdentity(helper.activity)
 							+ "|"
-							+ UserCache
-									.getSecondaryId(helper.activity)
+							+ AccountUtils
+									.getExtraIdentity(helper.activity)
 							+ "|" + _dc;
 
-				DcStore.getInstance().setDc(_saveDC);
-				DcStore.getInstance()
+				SessionStore.getInstance().setDc(_saveDC);
+				SessionStore.getInstance()
 						.save(helper.activity);
 				PayLogger.info("save dc");
 			}

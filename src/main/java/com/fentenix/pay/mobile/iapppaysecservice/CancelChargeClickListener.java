@@ -13,7 +13,7 @@ final class CancelChargeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        StatisticsTracker.getInstance(handler.activity).onEvent(403);
+        StatisticsTracker.getInstance(handler.activity).report(403);
         handler.closeChargePage();
     }
 }

@@ -17,7 +17,7 @@ final class CardChargeCallback extends RequestCallback {
     @Override
     public final void onResponse(BaseResponse baseResponse) {
         super.onResponse(baseResponse);
-        if (baseResponse.getRetCode() == 0) {
+        if (baseResponse.getResultCode() == 0) {
             owner.owner.handler.closeChargePage();
             ChargeResultArgs args = new ChargeResultArgs();
             args.tradeId = owner.owner.handler.tradeId;

@@ -26,7 +26,7 @@ final class CardTransIdCallback extends RequestCallback {
     @Override
     public final void onResponse(BaseResponse baseResponse1) {
         super.onResponse(baseResponse1);
-        if (baseResponse1.getRetCode() == 0) {
+        if (baseResponse1.getResultCode() == 0) {
             TradeIdResponse response = (TradeIdResponse) baseResponse1;
             owner.handler.tradeId = response.getTradeId();
             CardSubmitRequest request = new CardSubmitRequest();

@@ -11,7 +11,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.SessionStore;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.InitResponse;
-import com.fentenix.pay.stats.StatisticsTracker;
+import com.fentenix.pay.stat.StatisticsTracker;
 
 final class InitListener implements ResponseListener {
     InitListener(AuthFlow owner, AuthFlow.Callback callback, DesProxy.KeyPair keypair) {
@@ -32,7 +32,7 @@ final class InitListener implements ResponseListener {
             if (callback != null && (callback instanceof AuthFlow.RetryCallback)) {
                 ((AuthFlow.RetryCallback)callback).onInitFailed();
             }
-            StatisticsTracker.getInstance(owner.context).record(102);
+            StatisticsTracker.getInstance(owner.context).report(102);
             owner.context.finish();
         } else { // ok
             PayLogger.log("StartTask", "init()", "init SUCCESS");

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import com.fentenix.pay.mobile.iapppaysecservice.activity.PayActivity;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialog;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.DcStore;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.SessionStore;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PayLogger;
-import com.fentenix.pay.mobile.iapppaysecservice.utils.UserCache;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AccountUtils;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.UserAuthResponse;
 
@@ -30,22 +30,22 @@ final class LoginCallback extends RequestCallback {
 		if ((response != null) && (response.getResultCode() == 0)) {
 			dialog.dismiss();
 			UserAuthResponse resp = (UserAuthResponse) response;
-			String _dc = DesProxy.decrypt(resp.getAuthDc(), PayActivity.DES_KEY);
+			String _dc = DesProxy.decrypt(resp.getAuthDc(), PayActivity.desKey);
 			if (_dc == null) {
 				PayLogger.log("UserActiveHelper",
 						"userLogin()", "dec userDC failed, in uaerAuth resp");
 			}
 			String _saveDC;
-			if (TextUtils.isEmpty(UserCache.getSecondaryId(helper.activity))) {
-				_saveDC = UserCache.getPrimaryId(helper.activity) + "|" + _dc;
+			if (TextUtils.isEmpty(AccountUtils.getExtraIdentity(helper.activity))) {
+				_saveDC = AccountUtils.getIdentity(helper.activity) + "|" + _dc;
 			} else {
-				_saveDC = UserCache.getPrimaryId(helper.activity)
+				_saveDC = AccountUtils.getIdentity(helper.activity)
 						+ "|"
-						+ UserCache.getSecondaryId(helper.activity)
+						+ AccountUtils.getExtraIdentity(helper.activity)
 						+ "|" + _dc;
 			}
-			DcStore.getInstance().setDc(_saveDC);
-			DcStore.getInstance().save(helper.activity);
+			SessionStore.getInstance().setDc(_saveDC);
+			SessionStore.getInstance().save(helper.activity);
 			PayLogger.info("save dc");
 			if (resp.activeFlag == 1) {
 				PayActivity.userActivated = true;

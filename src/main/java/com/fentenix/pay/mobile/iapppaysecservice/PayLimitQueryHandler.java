@@ -19,7 +19,7 @@ final class PayLimitQueryHandler extends RequestCallback {
     @Override
     public final void onResponse(BaseResponse baseResponse) {
         super.onResponse(baseResponse);
-        if (baseResponse.getRetCode() == 0) {
+        if (baseResponse.getResultCode() == 0) {
             PayLimitResponse response = (PayLimitResponse) baseResponse;
             owner.registerPanel.setVisibility(8);
             owner.loginPanel.setVisibility(0);

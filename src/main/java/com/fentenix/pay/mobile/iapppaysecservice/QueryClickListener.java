@@ -29,13 +29,13 @@ final class QueryClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (PayActivity.userActivated) {
-			final int requestType = ResourceUtils.getResId(helper.activity,
+			final int requestType = ResourceUtils.getId(helper.activity,
 					"string", "pay_limit_query");
 			LimitQueryRequest lqreq = new LimitQueryRequest();
-			ServiceManager.getInstance().send(helper.activity, lqreq,
+			ServiceManager.getInstance().sendRequest(helper.activity, lqreq,
 					new PayLimitQueryHandler(this, helper.activity, requestType));
 		} else {
-			Toast toast = Toast.makeText(helper.activity, ResourceUtils.getResId(helper.activity,
+			Toast toast = Toast.makeText(helper.activity, ResourceUtils.getId(helper.activity,
 					"string", "pay_login_account"), Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();

@@ -28,7 +28,7 @@ final class ShenzhoufuPrepayCallback extends RequestCallback {
     @Override
     public final void onResponse(BaseResponse baseResponse) {
         super.onResponse(baseResponse);
-        if (baseResponse.getRetCode() == 0) {
+        if (baseResponse.getResultCode() == 0) {
             String tradeId = ((TradeIdResponse) baseResponse).getTradeId();
             ShenzhoufuChargeRequest request = new ShenzhoufuChargeRequest();
             request.cardNo = cardNo;

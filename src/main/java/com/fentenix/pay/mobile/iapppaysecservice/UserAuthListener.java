@@ -42,7 +42,7 @@ final class UserAuthListener implements ResponseListener {
             UserAuthResponse response = (UserAuthResponse) baseResponse;
             String dc;
             if (1 == response.getDcFlag()) {
-                dc = DesProxy.decrypt(response.getDc(), PayActivity.desKey);
+                dc = DesProxy.decrypt(response.getAuthDc(), PayActivity.desKey);
                 PayLogger.log("StartTask", "userAuth()", (new StringBuilder("userDc = ")).append(PayLogger.shorten(dc, 10)).toString());
 
                 if (!TextUtils.isEmpty(AccountUtils.getExtraIdentity(owner.context)))

@@ -23,7 +23,7 @@ final class YeepayChargeCallback extends RequestCallback {
     @Override
     public final void onResponse(BaseResponse baseResponse) {
         super.onResponse(baseResponse);
-        if (baseResponse.getRetCode() == 0) {
+        if (baseResponse.getResultCode() == 0) {
             TradeIdResponse response = (TradeIdResponse) baseResponse;
             handler.tradeId = response.getTradeId();
             YeepayChargeRequest request = new YeepayChargeRequest();

@@ -19,7 +19,7 @@ final class YeepayQueryCallback extends RequestCallback {
     public final void onResponse(BaseResponse baseResponse) {
         super.onResponse(baseResponse);
         owner.dialog.dismiss();
-        if (baseResponse.getRetCode() == 0) {
+        if (baseResponse.getResultCode() == 0) {
             owner.handler.closeChargePage();
             PayLogger.log("UserChargeHelper", "diankaCharge()", "yeepay GameCard charge finish and start query chargeResult");
             ChargeResultArgs args = new ChargeResultArgs();

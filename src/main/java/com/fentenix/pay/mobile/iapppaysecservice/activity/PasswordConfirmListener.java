@@ -22,12 +22,12 @@ final class PasswordConfirmListener implements android.view.View.OnClickListener
 	public void onClick(View view) {
 		String password = passwordInput.getText().toString().trim();
 		if (TextUtils.isEmpty(password)) {
-			String text = owner.getString(ResourceUtils.getResId(
+			String text = owner.getString(ResourceUtils.getId(
 					owner, "string", "pay_password_null"));
 			DialogUtils.showMessage(owner, text);
 			passwordInput.requestFocus();
 		} else if (password.length() < 6) {
-			String text = owner.getString(ResourceUtils.getResId(
+			String text = owner.getString(ResourceUtils.getId(
 					owner, "string", "pay_password_not_length"));
 			DialogUtils.showMessage(owner, text);
 			passwordInput.setText("");

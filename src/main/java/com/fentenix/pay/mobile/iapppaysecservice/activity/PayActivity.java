@@ -1,6 +1,231 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-public class PayActivity extends Activity {
+import com.fentenix.pay.api.android.PayRequest;
+import com.fentenix.pay.mobile.iapppaysecservice.AuthFlow;
+import com.fentenix.pay.mobile.iapppaysecservice.service.ServiceManager;
+import com.fentenix.pay.mobile.iapppaysecservice.ui.PayDialog;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AccountUtils;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.PayPreferences;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
+import com.fentenix.pay.mobile.protocol.request.PayOrderRequest;
+import com.fentenix.pay.mobile.protocol.request.PricingRequest;
+import com.fentenix.pay.mobile.protocol.request.QueryRequest;
+import com.fentenix.pay.mobile.protocol.response.BaseResponse;
+import com.fentenix.pay.mobile.protocol.response.ChargeQueryResponse;
+import com.fentenix.pay.mobile.protocol.response.PricingResponse;
+
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * The pay screen. It inits and authenticates (AuthFlow), prices the order of its "pay_url"
+ * extra, shows the pay panel, takes the pay password, pays and queries the result; it finishes
+ * with RESULT_OK and the server's "signvalue", or without one.
+ */
+public class PayActivity extends Activity implements AuthFlow.RetryCallback, View.OnClickListener,
+		DialogInterface.OnDismissListener {
+	static final int QUERY_RETRIES = 3;
+
+	/** The session's DES key for the protocol's keyed fields, made at init. */
+	public static String desKey;
+	public static boolean userActivated;
+	public static String lastAccount;
+	public static boolean hasRegistered;
+	public static String noticeMessage;
+
+	/** Seconds a request may take. */
+	public int timeout = 30;
+	PayActivityHandler handler;
+	PayPreferences appPrefs;
+	PayPreferences payPrefs;
+	PayRequest payInfo;
+	String userId;
+	String appId;
+	String orderId;
+	String chargeId;
+	int chargeSeq;
+	String chargeTime;
+	boolean autoPay;
+	PricingResponse pricingResponse;
+	Date currentQueryDate;
+	Date lastQueryDate;
+	int retryCount;
+	boolean payPanelVisible;
+	View payPanel;
+	TextView amountView;
+	Button confirmButton;
+	Button cancelButton;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ResourceUtils.init(this);
+		setContentView(ResourceUtils.getId(this, "layout", "pay_main"));
+		payPanel = findViewById(ResourceUtils.getId(this, "id", "pay_panel"));
+		amountView = (TextView) findViewById(ResourceUtils.getId(this, "id", "pay_amount"));
+		confirmButton = (Button) findViewById(ResourceUtils.getId(this, "id", "pay_confirm"));
+		cancelButton = (Button) findViewById(ResourceUtils.getId(this, "id", "pay_cancel"));
+		confirmButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+		payInfo = PayRequest.parse(getIntent().getStringExtra("pay_url"));
+		appId = payInfo.getAppId();
+		orderId = payInfo.getParam("exorderno");
+		appPrefs = new PayPreferences(this, "pay_app");
+		payPrefs = new PayPreferences(this, "pay_cache");
+		handler = new PayActivityHandler(this);
+		new AuthFlow(this).start(this);
+	}
+
+	public PayRequest getPayInfo() {
+		return payInfo;
+	}
+
+	public void setTimeout(int seconds) {
+		timeout = seconds;
+	}
+
+	/** The user is authenticated: price the order. */
+	@Override
+	public void onResult(BaseResponse response) {
+		if (response.getResultCode() != 0) {
+			onPayFailed();
+			return;
+		}
+		userId = AccountUtils.getIdentity(this);
+		PricingRequest request = new PricingRequest();
+		request.payInfo = payInfo.toString();
+		handler.request = request;
+		handler.requestType = ResourceUtils.getId(this, "string", "pay_pricing");
+		handler.showError = true;
+		handler.sendEmptyMessage(1);
+	}
+
+	@Override
+	public void onInitFailed() {
+		onPayFailed();
+	}
+
+	static void remotePricing(PayActivity activity, PricingRequest request, int requestType, boolean showError) {
+		ServiceManager.getInstance().sendRequest(activity, request,
+				new PricingCallback(activity, activity, requestType, showError));
+	}
+
+	static void queryPayResult(PayActivity activity, QueryRequest request, int requestType, boolean showError) {
+		ServiceManager.getInstance().sendRequest(activity, request,
+				new QueryResultCallback(activity, activity, requestType));
+	}
+
+	static void initPayPanel(PayActivity activity) {
+		String yuan = String.format(Locale.US, "%.2f", Integer.parseInt(activity.pricingResponse.getPayInfo()) / 100.0);
+		activity.amountView.setText(activity.getString(ResourceUtils.getId(activity, "string", "pay_amount"),
+				AmountFormatter.removeTrailingZeros(yuan)));
+		activity.payPanelVisible = true;
+		activity.payPanel.setVisibility(View.VISIBLE);
+	}
+
+	static void autoPayImpl(PayActivity activity) {
+		showPasswordDialog(activity);
+	}
+
+	static void showPasswordDialog(PayActivity activity) {
+		PayDialog dialog = new PayDialog(activity);
+		View body = activity.getLayoutInflater().inflate(ResourceUtils.getId(activity, "layout", "pay_password"), null);
+		EditText input = (EditText) body.findViewById(ResourceUtils.getId(activity, "id", "pay_password_input"));
+		((CheckBox) body.findViewById(ResourceUtils.getId(activity, "id", "pay_password_show")))
+				.setOnCheckedChangeListener(new PasswordVisibilityListener(activity, input));
+		body.findViewById(ResourceUtils.getId(activity, "id", "pay_password_ok"))
+				.setOnClickListener(new PasswordConfirmListener(activity, input, dialog));
+		body.findViewById(ResourceUtils.getId(activity, "id", "pay_password_clear"))
+				.setOnClickListener(new ClearPasswordListener(activity, dialog));
+		body.findViewById(ResourceUtils.getId(activity, "id", "pay_password_close"))
+				.setOnClickListener(new CloseDialogListener(activity, dialog));
+		dialog.setBody(body);
+		dialog.show();
+	}
+
+	/** Pays the order with the pay password ("" for none). */
+	static void submitPassword(PayActivity activity, String password) {
+		PayOrderRequest request = new PayOrderRequest();
+		request.orderId = activity.orderId;
+		request.password = password.length() == 0 ? "" : DesProxy.encrypt(password, desKey);
+		ServiceManager.getInstance().sendRequest(activity, request,
+				new PayLoginCallback(activity, activity, ResourceUtils.getId(activity, "string", "pay_paying")));
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (view == confirmButton) {
+			showPasswordDialog(this);
+		} else {
+			onPayFailed();
+		}
+	}
+
+	/** Dialog 1001 tells that the order needs no payment; closing it ends the screen. */
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		if (id != 1001) {
+			return super.onCreateDialog(id);
+		}
+		PayDialog dialog = new PayDialog(this);
+		LinearLayout body = new LinearLayout(this);
+		body.setOrientation(LinearLayout.VERTICAL);
+		TextView text = new TextView(this);
+		text.setText(ResourceUtils.getId(this, "string", "pay_no_need_pay"));
+		body.addView(text);
+		Button ok = new Button(this);
+		ok.setText(ResourceUtils.getId(this, "string", "pay_btn_sure"));
+		ok.setOnClickListener(new DismissClickListener(this, dialog));
+		body.addView(ok);
+		dialog.setBody(body);
+		dialog.setOnDismissListener(this);
+		return dialog;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		onPayResult(-1);
+	}
+
+	/** Paid: query the result; once the query says paid, finish with the server's sign value. */
+	public void onPaySuccess() {
+		BaseResponse answer = (handler.request instanceof QueryRequest) ? handler.request.response : null;
+		if (answer == null) {
+			QueryRequest query = new QueryRequest();
+			query.orderId = orderId;
+			handler.request = query;
+			handler.requestType = ResourceUtils.getId(this, "string", "pay_querying");
+			retryCount = QUERY_RETRIES;
+			handler.sendEmptyMessage(2);
+			return;
+		}
+		Intent data = new Intent();
+		data.putExtra("signvalue", ((ChargeQueryResponse) answer).signValue);
+		setResult(RESULT_OK, data);
+		finish();
+	}
+
+	public void onPayFailed() {
+		setResult(RESULT_CANCELED);
+		finish();
+	}
+
+	public void onPayResult(int resultCode) {
+		setResult(resultCode);
+		finish();
+	}
 }

@@ -26,7 +26,7 @@ final class PayLoginCallback extends RequestCallback {
             if (TextUtils.isEmpty(resp.getResultMessage())) {
                 String text = owner.getResources()
                         .getString(
-                                ResourceUtils.getResId(owner,
+                                ResourceUtils.getId(owner,
                                         "string",
                                         "pay_input_loginpwd"));
                 DialogUtils.showMessage(owner, text);
@@ -35,7 +35,7 @@ final class PayLoginCallback extends RequestCallback {
         } else if (errorCode == 100) {
             if (TextUtils.isEmpty(resp.getResultMessage())) {
                 String text1 = owner.getResources().getString(
-                        ResourceUtils.getResId(owner, "string",
+                        ResourceUtils.getId(owner, "string",
                                 "pay_input_loginpwd_error"));
                 DialogUtils.showMessage(owner, text1);
             }

@@ -34,11 +34,11 @@ final class PricingCallback extends RequestCallback {
 			String n = owner.pricingResponse.getRespKey();
 			String e = owner.pricingResponse.getModKey();
 			if (!TextUtils.isEmpty(n)) {
-				String respN = DesProxy.decrypt(n, PayActivity.DES_KEY);
+				String respN = DesProxy.decrypt(n, PayActivity.desKey);
 				owner.appPrefs.putString("AppRespKey", respN);
 			}
 			if (!TextUtils.isEmpty(e)) {
-				String respMod = DesProxy.decrypt(e, PayActivity.DES_KEY);
+				String respMod = DesProxy.decrypt(e, PayActivity.desKey);
 				owner.appPrefs.putString("AppModKey", respMod);
 			}
 			if ((payInfo == null) || "".equals(payInfo)) {

@@ -38,13 +38,13 @@ final class QueryResultCallback extends RequestCallback {
 					if (1 == over) {
 						dismissProgress();
 						String overMsg = owner
-								.getString(ResourceUtils.getResId(owner, "string",
+								.getString(ResourceUtils.getId(owner, "string",
 										"outtimes_4_pay"));
 						new AlertDialog.Builder(owner)
 								.setTitle(ResourceUtils.getStringId("pay_client_title"))
 								.setIcon(ResourceUtils.getDrawableId("pay_title_icon"))
 								.setMessage(overMsg)
-								.setPositiveButton(ResourceUtils.getResId(
+								.setPositiveButton(ResourceUtils.getId(
 										owner, "string", "pay_btn_sure"),
 										new OvertimeConfirmListener(this)).setCancelable(false).show();
 					}
@@ -60,12 +60,12 @@ final class QueryResultCallback extends RequestCallback {
 							.setIcon(ResourceUtils.getDrawableId("pay_title_icon"))
 							.setMessage(
 									ResourceUtils
-											.getResId(owner, "string",
+											.getId(owner, "string",
 													"pay_query_payresult_time_out"))
-							.setPositiveButton(ResourceUtils.getResId(owner, "string",
+							.setPositiveButton(ResourceUtils.getId(owner, "string",
 											"pay_btn_sure"),
 									new TimeoutConfirmListener(this))
-							.setNegativeButton(ResourceUtils.getResId(owner, "string",
+							.setNegativeButton(ResourceUtils.getId(owner, "string",
 											"pay_btn_cancel"),
 									new TimeoutCancelListener(this)).show();
 				}
@@ -81,7 +81,7 @@ final class QueryResultCallback extends RequestCallback {
 						.setTitle(ResourceUtils.getStringId("pay_client_title"))
 						.setIcon(ResourceUtils.getDrawableId("pay_title_icon"))
 						.setMessage(errorMsg)
-						.setPositiveButton(ResourceUtils.getResId(owner, "string",
+						.setPositiveButton(ResourceUtils.getId(owner, "string",
 								"pay_btn_sure"), new QueryFailConfirmListener(this))
 						.setCancelable(false).show();
 			}
@@ -99,13 +99,13 @@ final class QueryResultCallback extends RequestCallback {
 							.setIcon(ResourceUtils.getDrawableId("pay_title_icon"))
 							.setMessage(
 									ResourceUtils
-											.getResId(owner, "string",
+											.getId(owner, "string",
 													"pay_query_payresult_time_out"))
 							.setCancelable(false)
-							.setPositiveButton(ResourceUtils.getResId(owner, "string",
+							.setPositiveButton(ResourceUtils.getId(owner, "string",
 											"pay_btn_sure"),
 									new RetryTimeoutConfirmListener(this))
-							.setNegativeButton(ResourceUtils.getResId(owner, "string",
+							.setNegativeButton(ResourceUtils.getId(owner, "string",
 											"pay_btn_cancel"),
 									new RetryTimeoutCancelListener(this)).show();
 					}

@@ -1,0 +1,7 @@
+package com.fentenix.pay.mobile.protocol.response;
+
+public class ChargeQueryResponse extends BaseResponse {
+	/** 0 paid, 99 not yet known, anything else failed. */
+	public int status;
+	public String signValue;
+}

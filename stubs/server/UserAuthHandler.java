@@ -1,0 +1,28 @@
+// Pay server stand-in (see PayServer): "UserAuth" finds or registers the device's user and
+// hands back its dc, DES-encrypted with the client's key.
+package server;
+
+import org.json.JSONObject;
+
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+
+public class UserAuthHandler implements PayServer.Handler {
+	@Override
+	public JSONObject answer(PayServer server, JSONObject request) throws Exception {
+		JSONObject client = server.client(request);
+		if (client == null) {
+			return PayServer.answer(15, "");
+		}
+		String identity = request.getString("identity");
+		JSONObject user = server.users.get(identity);
+		boolean first = user == null;
+		if (first) {
+			user = new JSONObject().put("userId", "u" + (server.users.size() + 1)).put("token", UUID.randomUUID().toString());
+			server.users.put(identity, user);
+		}
+		return PayServer.answer(0, "").put("dcFlag", 1).put("firstRegister", first ? 1 : 0)
+				.put("authDc", PayServer.des(Cipher.ENCRYPT_MODE, user.getString("token"), client));
+	}
+}
