@@ -49,7 +49,7 @@ public class PayFlowTest {
 	}
 
 	/** The Intent as pay_FenteNixSDK builds it. */
-	static Intent payIntent(String orderId) {
+	public static Intent payIntent(String orderId) {
 		Context ctx = RuntimeEnvironment.getApplication();
 		PayConnect.getInstance(ctx).init("YOUR_FENTENIX_APP_ID");
 		PayRequest payRequest = new PayRequest(ctx);
@@ -66,7 +66,7 @@ public class PayFlowTest {
 		return new Intent(ctx, PayProxyActivity.class).putExtra("pay_url", payRequest.toString());
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
+	public static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
