@@ -1028,7 +1028,7 @@ public class NewPuzzle extends Cocos2dxActivity{
 	         
 	        // The first line looks like "MemTotal: 1024000 kB"; the second token times 1024 gives
 	        // bytes, e.g. 1024000 → 1048576000.
-	        initial_memory = Integer.valueOf(str2.split("\\s+")[1]).intValue() * 1024; 
+	        initial_memory = Integer.valueOf(str2.split("\\s+")[1]).intValue() * 1024L; 
 	        localBufferedReader.close(); 
 	    } 
 	    catch(IOException e){ 
