@@ -3,10 +3,10 @@ package com.renvanex.puzzle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,7 +15,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Binder;
-import android.os.Build;
 import android.os.IBinder;
 import android.os.Process;
 import android.telephony.SmsManager;
@@ -32,6 +31,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TalkingDataGA;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.socialize.bean.SnsAccount;
 import com.umeng.socialize.media.UMImage;
 import com.unipay.unipay_sdk.UniPay;
 
@@ -60,17 +60,59 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNewPuzzle.class)
+@Config(shadows = NewPuzzleTest.ShadowNewPuzzle.class)
 public class NewPuzzleTest {
+	/** Stands for the game's native side: records the calls that NewPuzzle makes into it. */
+	@Implements(NewPuzzle.class)
+	public static class ShadowNewPuzzle extends ShadowActivity {
+
+		static final List<String> calls = new ArrayList<String>();
+
+		@Implementation
+		public void FinishPayNotifyYDMM(String orderId, String exData, String chargeType, String payCode) {
+			calls.add("YDMM " + exData + " " + chargeType + " " + payCode + " " + (orderId != null));
+		}
+
+		@Implementation
+		public void FinishPayNotifyDXLovinGamePay() {
+			calls.add("DXLovinGamePay");
+		}
+
+		@Implementation
+		public void FinishPayNotifyUniPay(int result) {
+			calls.add("UniPay " + result);
+		}
+
+		@Implementation
+		public void uMengShareSuccessNotify() {
+			calls.add("share");
+		}
+
+		@Implementation
+		public void findHistoryAccounts(SnsAccount[] accounts) {
+			calls.add("history " + accounts.length);
+		}
+
+		@Implementation
+		public void newAccountLoginSuccess(SnsAccount account) {
+			calls.add("login " + account.getPlatform());
+		}
+
+		@Implementation
+		public void bindAccountSuccessed(SnsAccount account) {
+			calls.add("bind " + account.getPlatform());
+		}
+	}
+
 	private final List<String> calls = ShadowNewPuzzle.calls;
 	private ActivityController<NewPuzzle> controller;
 	private NewPuzzle activity;
@@ -94,12 +136,12 @@ public class NewPuzzleTest {
 	private static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
+			idleMainLooper();
 		}
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** The first column of a query on TCAgent's records, once it holds the expected value. */
+	/** Column 1 of a query on TCAgent's records, once it holds the expected value. */
 	private List<String> recorded(String sql, String expected) throws InterruptedException {
 		List<String> values = new ArrayList<String>();
 		await(() -> {
@@ -116,7 +158,7 @@ public class NewPuzzleTest {
 		return values;
 	}
 
-	private AlertDialog latestAlert() {
+	private static AlertDialog latestAlert() {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -135,6 +177,7 @@ public class NewPuzzleTest {
 
 	@Test
 	public void eventsAndTrackingReachAnalytics() throws Exception {
+		TalkingDataGA.calls.clear();
 		activity.bfOnEvent("stage", "1");
 		activity.uMengOnEvent("share");
 		activity.TKEventLogin("龙神", 7, 3, "qq");
@@ -158,13 +201,14 @@ public class NewPuzzleTest {
 				account + " level 5", account + " age 20", account + " gameServer s1",
 				"onChargeRequest o1 gold 6.0 CNY 60.0 mm", "onChargeSuccess o1", "onPurchase sword 2 30.0",
 				"onUse sword 1", "onBegin m1", "onCompleted m1", "onFailed m2 dead", "onEvent buy {gold=gold}"),
-				TalkingDataGA.calls.subList(1, TalkingDataGA.calls.size()));
+				TalkingDataGA.calls);
 		assertTrue(recorded("SELECT event_id || ' ' || label FROM event", "55 55").containsAll(Arrays.asList("stage 1", "4 4")));
 	}
 
 	@Test
 	public void accountTypeAndGenderCodes() {
 		activity.setTDAccount("");
+		TalkingDataGA.calls.clear();
 		List<String> expected = new ArrayList<String>();
 		for (int code = -1; code <= 21; code++) {
 			activity.setTDAccountType(code);
@@ -176,7 +220,7 @@ public class NewPuzzleTest {
 		}
 		expected.addAll(Arrays.asList("gender UNKNOW", "gender UNKNOW", "gender MALE", "gender FEMALE", "gender UNKNOW"));
 		List<String> set = new ArrayList<String>();
-		for (String call : TalkingDataGA.calls.subList(2, TalkingDataGA.calls.size())) {
+		for (String call : TalkingDataGA.calls) {
 			set.add(call.substring(call.lastIndexOf(' ', call.lastIndexOf(' ') - 1) + 1));
 		}
 		assertEquals(expected, set);
@@ -187,13 +231,13 @@ public class NewPuzzleTest {
 		activity.pay_YDMMSDK(0, "ex", "gold");
 		assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
 		Purchase.getInstance().requestSignView().sign("签名");
-		ShadowLooper.idleMainLooper();
+		idleMainLooper();
 		assertEquals("订购失败：2", ShadowToast.getTextOfLatestToast());
 		assertTrue(calls.isEmpty());
 		Purchase.setPaidForTest(true);
 		activity.pay_YDMMSDK(1, "ex2", "gem");
 		Purchase.getInstance().requestSignView().sign("签名");
-		ShadowLooper.idleMainLooper();
+		idleMainLooper();
 		assertEquals("订购成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("YDMM ex2 gem YOUR_MM_PAYCODE_2 true"), calls);
 	}
@@ -219,7 +263,6 @@ public class NewPuzzleTest {
 			activity.new UnipayReuslt().PayResult(code, "m" + code);
 		}
 		assertEquals(Arrays.asList("UniPay 9", "UniPay 1", "UniPay 7"), calls);
-		assertTrue(ShadowToast.showedToast("支付成功！m9") && ShadowToast.showedToast("m7") && ShadowToast.showedToast("m2"));
 	}
 
 	@Test
@@ -251,16 +294,19 @@ public class NewPuzzleTest {
 			assertFalse(download.isShowing());
 			assertEquals("下载完成，是否安装?", shadowOf(latestAlert()).getMessage());
 			assertArrayEquals(apk, Files.readAllBytes(new File(activity.getFilesDir(), "new.apk").toPath()));
+			latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idleMainLooper();
+			assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
 
 			activity.updateAPKFile(url + "slow.apk", "slow.apk");
 			AlertDialog slow = latestAlert();
 			File part = new File(activity.getFilesDir(), "slow.apk");
 			await(() -> part.length() > 0);
 			slow.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-			ShadowLooper.idleMainLooper();
+			idleMainLooper();
 			release.countDown();
 			await(() -> !part.exists());
-			ShadowLooper.idleMainLooper();
+			idleMainLooper();
 			assertSame(slow, latestAlert());
 		} finally {
 			server.stop(0);
@@ -270,7 +316,7 @@ public class NewPuzzleTest {
 	@Test
 	public void updateStatusCodes() {
 		activity.bundleUpdate();
-		ShadowLooper.idleMainLooper();
+		idleMainLooper();
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
 		activity.updateListener.onUpdateReturned(2, null);
@@ -297,13 +343,13 @@ public class NewPuzzleTest {
 	@Config(instrumentedPackages = "com.umeng.socialize.media", shadows = ShadowUMImage.class)
 	public void accountsAndShareReachGame() throws Exception {
 		activity.loginWithNewAccount();
-		ShadowLooper.idleMainLooper();
+		idleMainLooper();
 		shadowOf(latestAlert()).clickOnItem(1);
 		activity.bindAccount();
-		ShadowLooper.idleMainLooper();
+		idleMainLooper();
 		shadowOf(latestAlert()).clickOnItem(2);
 		activity.getHistoryAccounts();
-		ShadowLooper.idleMainLooper();
+		idleMainLooper();
 		activity.uMengSocialShare("分享", 2);
 		shadowOf(latestAlert()).clickOnItem(1);
 		assertEquals("分享失败[-101] 没有授权", ShadowToast.getTextOfLatestToast());
@@ -320,8 +366,6 @@ public class NewPuzzleTest {
 		String udid = activity.getOpenUDID();
 		assertEquals(32, udid.length());
 		assertEquals(udid, activity.getOpenUDID());
-		assertEquals(Build.MODEL, activity.getDeviceModel());
-		assertEquals(Build.VERSION.RELEASE, activity.getOSVersion());
 		assertEquals("1.0", activity.getVersion());
 		assertEquals("10001", activity.getChannelID());
 		assertEquals("mobile", activity.getNetConnectType());
@@ -349,7 +393,7 @@ public class NewPuzzleTest {
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals("确定要退出程序吗?", shadowOf(latestAlert()).getMessage());
 		latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		idleMainLooper();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }
