@@ -415,8 +415,9 @@ public class NewPuzzle extends Cocos2dxActivity{
 	   NewPuzzle.this.runOnUiThread(new Runnable() {
 		    @Override
 		    public void run() {
-		    	// On the first call the SDK is only initialized and no order is placed; after
-		    	// that, purchase stays set, so later calls go straight to the order.
+		    	// On the first call the SDK is only initialized, and IAPListener places the order
+		    	// once init finishes; after that, purchase stays set, so later calls go straight
+		    	// to the order.
 		    	if(purchase == null){
 		   		   init_YDMMSDK();
 		   	   }else{
