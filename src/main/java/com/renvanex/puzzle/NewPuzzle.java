@@ -415,8 +415,9 @@ public class NewPuzzle extends Cocos2dxActivity{
 	   NewPuzzle.this.runOnUiThread(new Runnable() {
 		    @Override
 		    public void run() {
-		    	// On the first call the SDK is only initialized and no order is placed; after
-		    	// that, purchase stays set, so later calls go straight to the order.
+		    	// On the first call the SDK is only initialized, and IAPListener places the order
+		    	// once init finishes; after that, purchase stays set, so later calls go straight
+		    	// to the order.
 		    	if(purchase == null){
 		   		   init_YDMMSDK();
 		   	   }else{
@@ -1028,7 +1029,7 @@ public class NewPuzzle extends Cocos2dxActivity{
 	         
 	        // The first line looks like "MemTotal: 1024000 kB"; the second token times 1024 gives
 	        // bytes, e.g. 1024000 → 1048576000.
-	        initial_memory = Integer.valueOf(str2.split("\\s+")[1]).intValue() * 1024; 
+	        initial_memory = Integer.valueOf(str2.split("\\s+")[1]).intValue() * 1024L; 
 	        localBufferedReader.close(); 
 	    } 
 	    catch(IOException e){ 
