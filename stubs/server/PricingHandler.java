@@ -27,6 +27,7 @@ public class PricingHandler implements PayServer.Handler {
 				.put("respKey", PayServer.des(Cipher.ENCRYPT_MODE, order.get("appresppkey"), client))
 				.put("modKey", PayServer.des(Cipher.ENCRYPT_MODE, order.get("appmodkey"), client))
 				.put("chargeId", "C" + orderId).put("chargeSeq", record.getInt("seq"))
-				.put("chargeTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()));
+				.put("chargeTime", new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()))
+				.put("balance", server.balances.getOrDefault(user.getString("userId"), 0));
 	}
 }

@@ -2,7 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice;
 
 import android.app.Activity;
 
-import com.fentenix.pay.mobile.iapppaysecservice.activity.model.ChargeResultArgs;
+import com.fentenix.pay.mobile.iapppaysecservice.activity.result.ChargeResultArgs;
 import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.PayLogger;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -135,6 +136,42 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 				AmountFormatter.removeTrailingZeros(yuan)));
 		activity.payPanelVisible = true;
 		activity.payPanel.setVisibility(View.VISIBLE);
+		activity.updateAmount(activity.pricingResponse.balance, true);
+		refreshPayState(activity, true);
+	}
+
+	/** The user's balance in fen, and the order that a recharge result names as pending. */
+	int totalAmount;
+	String pendingOrderId;
+	/** Holds the recharge page. */
+	View loginPanel;
+	PayListCallback chargeFragment;
+
+	/** Opens the recharge page (made in loginPanel on first use) for a charge of this type. */
+	static void startCharge(PayActivity activity, int chargeType, boolean show) {
+		if (activity.chargeFragment == null) {
+			activity.loginPanel = activity.findViewById(ResourceUtils.getId(activity, "id", "pay_charge_panel"));
+			activity.chargeFragment = new PayListCallback(activity, activity, (ViewGroup) activity.loginPanel,
+					activity.getString(ResourceUtils.getId(activity, "string", "pay_charge_title")));
+		}
+		if (show) {
+			activity.chargeFragment.showChargePage(chargeType);
+		}
+	}
+
+	/** When the balance does not cover the order, the recharge page opens (for a card charge, type 7). */
+	static void refreshPayState(PayActivity activity, boolean show) {
+		if (activity.totalAmount < Integer.parseInt(activity.pricingResponse.getPayInfo())) {
+			startCharge(activity, 7, show);
+		}
+	}
+
+	void updateAmount(int amount, boolean show) {
+		totalAmount = amount;
+		TextView balance = (TextView) findViewById(ResourceUtils.getId(this, "id", "pay_balance"));
+		balance.setText(getString(ResourceUtils.getId(this, "string", "pay_balance"),
+				AmountFormatter.removeTrailingZeros(String.format(Locale.US, "%.2f", amount / 100.0))));
+		balance.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 
 	static void autoPayImpl(PayActivity activity) {

@@ -8,6 +8,8 @@ public class PricingResponse extends BaseResponse {
 	public String chargeId;
 	public int chargeSeq;
 	public String chargeTime;
+	/** The user's balance in fen. */
+	public int balance;
 
 	public String getPayInfo() {
 		return payInfo;
