@@ -23,7 +23,7 @@ public class PayRequest {
 	public static PayRequest parse(String payUrl) {
 		PayRequest request = new PayRequest();
 		if (payUrl != null) {
-			Uri uri = Uri.parse("pay:?" + payUrl);
+			Uri uri = Uri.parse("pay://order?" + payUrl);
 			for (String key : uri.getQueryParameterNames()) {
 				request.addParam(key, uri.getQueryParameter(key));
 			}

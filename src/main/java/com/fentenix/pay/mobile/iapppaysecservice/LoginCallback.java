@@ -55,8 +55,8 @@ final class LoginCallback extends RequestCallback {
 				PayActivity.lastAccount = resp.nextAccount;
 			}
 
-			if (resp.delay >= 0) {
-				helper.activity.setDelay(resp.delay);
+			if (resp.timeout >= 0) {
+				helper.activity.setTimeout(resp.timeout);
 			}
 
 			helper.onStateChanged(true);

@@ -1,6 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,6 +82,10 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 		cancelButton = (Button) findViewById(ResourceUtils.getId(this, "id", "pay_cancel"));
 		confirmButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
+		authPanel = findViewById(ResourceUtils.getId(this, "id", "pay_auth_panel"));
+		resetPanel = findViewById(ResourceUtils.getId(this, "id", "pay_reset_panel"));
+		authPanel.setOnClickListener(this);
+		refreshAuthPanel(this);
 		payInfo = PayRequest.parse(getIntent().getStringExtra("pay_url"));
 		appId = payInfo.getAppId();
 		orderId = payInfo.getParam("exorderno");
@@ -96,6 +101,34 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 
 	public void setTimeout(int seconds) {
 		timeout = seconds;
+	}
+
+	/** The account line of the pay panel: a tap on it offers the account dialog. */
+	View authPanel;
+	/** Hidden when the account line shows again (ResetPasswordCallback); nothing shows it yet. */
+	View resetPanel;
+
+	/** Shows the active account, or that none is set. */
+	static void refreshAuthPanel(PayActivity activity) {
+		((TextView) activity.authPanel).setText(userActivated
+				? activity.getString(ResourceUtils.getId(activity, "string", "pay_current_account"), lastAccount)
+				: activity.getString(ResourceUtils.getId(activity, "string", "pay_setting_account_info")));
+	}
+
+	/** The device has logged in to or registered an account: the pay panel shows it. */
+	static void onActivated(PayActivity activity, boolean activated) {
+		userActivated = activated;
+		refreshAuthPanel(activity);
+	}
+
+	/** Asks whether to open the account dialog (ConfirmCancelDialogListener) or not (CancelPayDialogListener). */
+	static void showAccountDialog(PayActivity activity) {
+		new AlertDialog.Builder(activity).setTitle(ResourceUtils.getId(activity, "string", "pay_client_title"))
+				.setIcon(ResourceUtils.getDrawableId("pay_title_icon"))
+				.setMessage(ResourceUtils.getId(activity, "string", "pay_account_confirm"))
+				.setPositiveButton(ResourceUtils.getId(activity, "string", "pay_btn_sure"), new ConfirmCancelDialogListener(activity))
+				.setNegativeButton(ResourceUtils.getId(activity, "string", "pay_btn_cancel"), new CancelPayDialogListener(activity))
+				.show();
 	}
 
 	/** The user is authenticated: price the order. */
@@ -170,6 +203,8 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 	public void onClick(View view) {
 		if (view == confirmButton) {
 			showPasswordDialog(this);
+		} else if (view == authPanel) {
+			showAccountDialog(this);
 		} else {
 			onPayFailed();
 		}

@@ -9,7 +9,6 @@ public class UserAuthResponse extends BaseResponse {
 	public int timeout = -1;
 	public int activeFlag;
 	public String nextAccount;
-	public int delay = -1;
 
 	public int getDcFlag() {
 		return dcFlag;
