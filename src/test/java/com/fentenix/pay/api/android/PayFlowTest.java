@@ -41,6 +41,8 @@ public class PayFlowTest {
 	@Before
 	public void startServer() throws Exception {
 		server = PayServer.start();
+		// The first user's balance covers the order, so the pay panel opens rather than the recharge page.
+		server.balances.put("u1", 1000);
 	}
 
 	@After

@@ -42,6 +42,8 @@ public class AccountDialogTest {
 	@Before
 	public void openPayScreen() throws Exception {
 		server = PayServer.start();
+		// The first user's balance covers the order, so the pay panel opens rather than the recharge page.
+		server.balances.put("u1", 1000);
 		PayActivity.userActivated = false;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayProxyActivity.class)
 				.putExtra("pay_url", "exorderno=acct-1&price=10&quantity=1&appresppkey=k&appmodkey=m");

@@ -36,6 +36,8 @@ public class PayScreenTest {
 	@Before
 	public void openPayPanel() throws Exception {
 		server = PayServer.start();
+		// The first user's balance covers the order, so the pay panel opens rather than the recharge page.
+		server.balances.put("u1", 1000);
 		activity = Robolectric.buildActivity(PayProxyActivity.class, payIntent("order-9")).setup().get();
 		await(() -> activity.payPanel.isShown());
 	}
