@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.CollectorServer;
+import server.PayServer;
 
 /**
  * The start: runs NewPuzzle in Robolectric, its host. It starts the stand-in servers, creates
@@ -25,6 +26,7 @@ public class Launcher {
 	@Test
 	public void start() throws Exception {
 		CollectorServer collector = CollectorServer.start();
+		PayServer payServer = PayServer.start();
 		try {
 			NewPuzzle game = Robolectric.buildActivity(NewPuzzle.class).create().start().resume().visible().get();
 			for (int i = 0; i < 500 && TCAgent.getAppId() == null; i++) {
@@ -43,7 +45,9 @@ public class Launcher {
 			System.out.println("TCAgent:     app id " + TCAgent.getAppId() + ", collector " + game.getPackageManager()
 					.getApplicationInfo(game.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("TD_COLLECTOR_URL")
 					+ " (stand-in listening on port " + CollectorServer.PORT + ")");
+			System.out.println("FenteNix:    pay server stand-in listening on port " + PayServer.PORT);
 		} finally {
+			payServer.stop();
 			collector.stop();
 		}
 	}

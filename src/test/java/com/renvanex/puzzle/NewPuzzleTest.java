@@ -10,6 +10,9 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -22,11 +25,13 @@ import android.text.format.Formatter;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.egame.webfee.EgameFee;
 import com.android.internal.telephony.ISms;
 import com.fentenix.pay.api.android.PayConnect;
+import com.fentenix.pay.api.android.PayProxyActivity;
 import com.sun.net.httpserver.HttpServer;
 import com.tendcloud.tenddata.TDGAAccount;
 import com.tendcloud.tenddata.TalkingDataGA;
@@ -68,6 +73,8 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import server.PayServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NewPuzzleTest.ShadowNewPuzzle.class)
 public class NewPuzzleTest {
@@ -80,6 +87,11 @@ public class NewPuzzleTest {
 		@Implementation
 		public void FinishPayNotifyYDMM(String orderId, String exData, String chargeType, String payCode) {
 			calls.add("YDMM " + exData + " " + chargeType + " " + payCode + " " + (orderId != null));
+		}
+
+		@Implementation
+		public void FinishPayNotifyFenteNix() {
+			calls.add("FenteNix");
 		}
 
 		@Implementation
@@ -240,6 +252,31 @@ public class NewPuzzleTest {
 		idleMainLooper();
 		assertEquals("订购成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("YDMM ex2 gem YOUR_MM_PAYCODE_2 true"), calls);
+	}
+
+	@Test
+	public void fenteNixPayIsNotifiedOnlyForLegalSign() throws Exception {
+		PayServer server = PayServer.start();
+		try {
+			server.balances.put("u1", 1000);
+			activity.pay_FenteNixSDK(3, "np-1", "http://127.0.0.1/notify");
+			Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+			Activity pay = Robolectric.buildActivity(PayProxyActivity.class, intent).setup().get();
+			await(() -> pay.findViewById(R.id.pay_confirm).isShown());
+			pay.findViewById(R.id.pay_confirm).performClick();
+			Dialog password = ShadowDialog.getLatestDialog();
+			password.<EditText>findViewById(R.id.pay_password_input).setText("123456");
+			password.findViewById(R.id.pay_password_ok).performClick();
+			await(() -> latestAlert() != null && pay.getString(R.string.pay_query_payresult_time_out)
+					.equals(String.valueOf(shadowOf(latestAlert()).getMessage())));
+			latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			await(pay::isFinishing);
+			shadowOf(activity).receiveResult(intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+			shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("signvalue", "exorderno=np-1&sign=AAAA"));
+			assertTrue(calls.isEmpty());
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
