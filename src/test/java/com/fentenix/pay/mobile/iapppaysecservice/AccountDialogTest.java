@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice;
 
+import static com.fentenix.pay.api.android.PayFlowTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import server.PayServer;
 
@@ -54,14 +54,6 @@ public class AccountDialogTest {
 	@After
 	public void stopServer() {
 		server.stop();
-	}
-
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	/** Taps the pay panel's account line and confirms. */

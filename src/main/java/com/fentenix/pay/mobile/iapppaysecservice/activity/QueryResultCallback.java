@@ -104,10 +104,10 @@ final class QueryResultCallback extends RequestCallback {
 							.setCancelable(false)
 							.setPositiveButton(ResourceUtils.getId(owner, "string",
 											"pay_btn_sure"),
-									new RetryTimeoutConfirmListener(this))
+									new TimeoutConfirmListener(this))
 							.setNegativeButton(ResourceUtils.getId(owner, "string",
 											"pay_btn_cancel"),
-									new RetryTimeoutCancelListener(this)).show();
+									new TimeoutCancelListener(this)).show();
 					}
 
 			} else {
