@@ -1,3 +1,4 @@
+// Stand-in for the analytics collector that TCAgent posts its reports to (see the class comment).
 package server;
 
 import com.sun.net.httpserver.HttpServer;

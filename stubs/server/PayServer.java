@@ -42,6 +42,8 @@ public class PayServer {
 	public final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
 	/** userId -> balance in fen. */
 	public final Map<String, Integer> balances = new ConcurrentHashMap<String, Integer>();
+	/** The download page of a newer SDK: while set, init answers with an update notice. */
+	public volatile String updateUrl;
 	private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
 	private HttpServer http;
 

@@ -31,11 +31,11 @@ public class Purchase {
 		this.appKey = appKey;
 	}
 
-	public void init(Context context, OnPurchaseListener listener) {
-		listener.onInitFinish(appId != null && appKey != null ? OnPurchaseListener.OK : OnPurchaseListener.FAILED);
+	public void init(Context context, PurchaseListener listener) {
+		listener.onInitResult(appId != null && appKey != null ? PurchaseListener.OK : PurchaseListener.FAILED);
 	}
 
-	public void order(Context context, final String payCode, int quantity, String exData, final OnPurchaseListener listener) {
+	public void order(Context context, final String payCode, int quantity, String exData, final PurchaseListener listener) {
 		final String orderId = UUID.randomUUID().toString();
 		// The signature dialog sends message 5 with the sign view, which carries the order's result code.
 		final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -44,7 +44,7 @@ public class Purchase {
 				if (msg.what == 5) {
 					int code = ((SignView) msg.obj).getResultCode();
 					Log.i("Purchase", "order " + orderId + " " + payCode + ": " + code);
-					listener.onBillingFinish(code, orderId, payCode);
+					listener.onOrderResult(code, orderId, payCode);
 				}
 			}
 		};
@@ -52,7 +52,7 @@ public class Purchase {
 			@Override
 			public void onSign(SignView view, String sign) {
 				// A signature pays nothing here: unpaid, unless a test set the stand-in paid.
-				view.setResultCode(paidForTest ? OnPurchaseListener.OK : OnPurchaseListener.FAILED);
+				view.setResultCode(paidForTest ? PurchaseListener.OK : PurchaseListener.FAILED);
 				handler.obtainMessage(5, view).sendToTarget();
 			}
 		});

@@ -10,8 +10,8 @@ import android.widget.Toast;
  */
 public class IAPHandler extends Handler {
 
-	public static final int INIT_FINISH = 10000;
-	public static final int BILLING_FINISH = 10001;
+	public static final int INIT_RESULT = 1;
+	public static final int ORDER_RESULT = 2;
 
 	private NewPuzzle context;
 
@@ -24,8 +24,8 @@ public class IAPHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case INIT_FINISH:
-		case BILLING_FINISH:
+		case INIT_RESULT:
+		case ORDER_RESULT:
 			context.dismissProgressDialog();
 			Toast.makeText(context, (String) msg.obj, Toast.LENGTH_LONG).show();
 			break;

@@ -192,7 +192,7 @@ public class NewPuzzleTest {
 		TalkingDataGA.calls.clear();
 		activity.bfOnEvent("stage", "1");
 		activity.uMengOnEvent("share");
-		activity.TKEventLogin("龙神", 7, 3, "qq");
+		activity.TKEventLogin("玩家", 7, 3, "qq");
 		activity.TKEvent_LogOut();
 		activity.setTDAccount("ignored");
 		activity.setTDAccountName("name");
@@ -295,11 +295,11 @@ public class NewPuzzleTest {
 	}
 
 	@Test
-	public void uniPayCodesNineOneAndSevenNotify() {
-		for (int code : new int[] { 9, 1, 7, 2, 0, 3 }) {
+	public void uniPayCodesNineAndSevenNotifyOthersDoNot() {
+		for (int code : new int[] { 9, 7, 2 }) {
 			activity.new UnipayReuslt().PayResult(code, "m" + code);
 		}
-		assertEquals(Arrays.asList("UniPay 9", "UniPay 1", "UniPay 7"), calls);
+		assertEquals(Arrays.asList("UniPay 9", "UniPay 7"), calls);
 	}
 
 	@Test

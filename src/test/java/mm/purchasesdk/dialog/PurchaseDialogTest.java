@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import mm.purchasesdk.OnPurchaseListener;
+import mm.purchasesdk.PurchaseListener;
 import mm.purchasesdk.Purchase;
 
 import org.junit.Before;
@@ -31,13 +31,13 @@ public class PurchaseDialogTest {
 	@Before
 	public void order() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		Purchase.getInstance().order(activity, "PAYCODE", 1, "", new OnPurchaseListener() {
+		Purchase.getInstance().order(activity, "PAYCODE", 1, "", new PurchaseListener() {
 			@Override
-			public void onInitFinish(int code) {
+			public void onInitResult(int code) {
 			}
 
 			@Override
-			public void onBillingFinish(int code, String orderId, String payCode) {
+			public void onOrderResult(int code, String orderId, String payCode) {
 				results.add(code);
 			}
 		});

@@ -175,7 +175,7 @@ public abstract class ChargeFragment implements View.OnClickListener {
 		ServiceManager.getInstance().sendRequest(activity, request, callback);
 	}
 
-	/** Asks whether the charge came in: if so hands it on, else opens the page again. */
+	/** Asks whether the charge came in: if so hands it on; if it is still on its way (99) hands it on as pending; else opens the page again. */
 	void queryChargeResult(final ChargeResultArgs args) {
 		ChargeQueryRequest request = new ChargeQueryRequest();
 		request.tradeId = args.tradeId;
@@ -184,8 +184,14 @@ public abstract class ChargeFragment implements View.OnClickListener {
 			@Override
 			public void onResponse(BaseResponse response) {
 				super.onResponse(response);
-				if (response.getResultCode() == 0 && ((ChargeQueryResponse) response).status == 0) {
+				int status = response.getResultCode() == 0 ? ((ChargeQueryResponse) response).status : -1;
+				if (status == 0) {
 					args.amount = ((ChargeQueryResponse) response).amount;
+					onChargeResult(args);
+				} else if (status == 99) {
+					args.pending = true;
+					args.orderId = args.tradeId;
+					args.chargeType = cardType;
 					onChargeResult(args);
 				} else {
 					showChargePage(cardType);

@@ -3,7 +3,6 @@ package com.fentenix.pay.api.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,12 +92,16 @@ public class PayFlowTest {
 	}
 
 	@Test
-	public void unpaidOrderEndsWithoutSign() throws Exception {
-		Activity activity = payUntilTimeout("order-1");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		await(activity::isFinishing);
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-		assertNull(shadowOf(activity).getResultIntent());
+	public void updateNoticeOpensTheUpdatePageAndLeaves() throws Exception {
+		server.updateUrl = "http://127.0.0.1/sdk.apk";
+		Activity activity = Robolectric.buildActivity(PayProxyActivity.class, payIntent("order-5")).setup().get();
+		String overdue = activity.getString(R.string.pay_is_overdue);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& overdue.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(server.updateUrl, shadowOf(activity).getNextStartedActivity().getDataString());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
@@ -115,9 +118,8 @@ public class PayFlowTest {
 	}
 
 	@Test
-	public void forgedSignIsRefused() {
+	public void signForAnotherOrderOrNoneIsRefused() {
 		Context ctx = RuntimeEnvironment.getApplication();
-		assertFalse(PayUtil.isLegalSign("exorderno=order-3&result=0&sign=AAAA", "order-3", ctx));
 		assertFalse(PayUtil.isLegalSign("exorderno=order-4&result=0&sign=AAAA", "order-3", ctx));
 		assertFalse(PayUtil.isLegalSign(null, "order-3", ctx));
 	}

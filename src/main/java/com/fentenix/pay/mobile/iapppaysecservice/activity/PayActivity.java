@@ -140,6 +140,8 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 			return;
 		}
 		userId = AccountUtils.getIdentity(this);
+		// A user who has priced an order of this app before goes straight to the password (PricingCallback).
+		autoPay = payPrefs.getBoolean(userId + "|" + appId);
 		PricingRequest request = new PricingRequest();
 		request.payInfo = payInfo.toString();
 		handler.request = request;

@@ -82,6 +82,13 @@ public class PayScreenTest {
 	}
 
 	@Test
+	public void aSecondOrderOpensThePasswordAtOnce() throws Exception {
+		assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_input) == null);
+		Robolectric.buildActivity(PayProxyActivity.class, payIntent("order-10")).setup();
+		await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.pay_password_input) != null);
+	}
+
+	@Test
 	public void networkFailureAndTimeoutRetryTheQuery() {
 		activity.retryCount = 1;
 		new QueryResultCallback(activity, activity, 0).onResponse(answer(-1));

@@ -1,14 +1,14 @@
 // Stand-in for the MM purchase SDK's result listener, which NewPuzzle's IAPListener implements.
 package mm.purchasesdk;
 
-public interface OnPurchaseListener {
+public interface PurchaseListener {
 
 	/** Result code of a finished init or a paid order. Any other code is not paid. */
 	int OK = 1;
 	/** Result code of a failed init or an unpaid order. */
 	int FAILED = 2;
 
-	void onInitFinish(int code);
+	void onInitResult(int code);
 
-	void onBillingFinish(int code, String orderId, String payCode);
+	void onOrderResult(int code, String orderId, String payCode);
 }
