@@ -110,8 +110,9 @@ public class UpdateManager {
 				.setPositiveButton("安装", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
-						intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						intent.setDataAndType(Uri.parse("content://" + ApkProvider.AUTHORITY + "/" + apkFile.getName()),
+								"application/vnd.android.package-archive");
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						mContext.startActivity(intent);
 					}
 				})

@@ -41,6 +41,7 @@ import com.umeng.socialize.media.UMImage;
 import com.unipay.unipay_sdk.UniPay;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -333,7 +334,11 @@ public class NewPuzzleTest {
 			assertArrayEquals(apk, Files.readAllBytes(new File(activity.getFilesDir(), "new.apk").toPath()));
 			latestAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 			idleMainLooper();
-			assertEquals("application/vnd.android.package-archive", shadowOf(activity).getNextStartedActivity().getType());
+			Intent install = shadowOf(activity).getNextStartedActivity();
+			assertEquals("application/vnd.android.package-archive", install.getType());
+			try (InputStream in = activity.getContentResolver().openInputStream(install.getData())) {
+				assertArrayEquals(apk, in.readAllBytes());
+			}
 
 			activity.updateAPKFile(url + "slow.apk", "slow.apk");
 			AlertDialog slow = latestAlert();
