@@ -97,9 +97,9 @@ public class ChargeTest {
 
 	/** The charge came in: the balance grows by it, covers the order and the pay panel is back. */
 	private void assertCharged(int fen) throws Exception {
-		await(() -> shown(R.id.pay_panel));
+		await(() -> ("账户余额：" + fen / 100 + " 元").equals(text(R.id.pay_balance)));
+		assertTrue(shown(R.id.pay_panel));
 		assertFalse(shown(R.id.pay_charge_panel));
-		assertEquals("账户余额：" + fen / 100 + " 元", text(R.id.pay_balance));
 		assertEquals(fen, (int) server.balances.values().iterator().next());
 	}
 
