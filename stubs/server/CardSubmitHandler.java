@@ -8,7 +8,7 @@ public class CardSubmitHandler implements PayServer.Handler {
 	@Override
 	public JSONObject answer(PayServer server, JSONObject request) throws Exception {
 		JSONObject user = server.user(request);
-		if (server.client(request) == null || user == null) {
+		if (user == null) {
 			return PayServer.answer(15, "");
 		}
 		JSONObject trade = server.orders.get(request.optString("tradeId"));

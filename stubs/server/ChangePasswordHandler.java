@@ -2,23 +2,22 @@
 // old one is right.
 package server;
 
-import org.json.JSONObject;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 
-import javax.crypto.Cipher;
+import org.json.JSONObject;
 
 public class ChangePasswordHandler implements PayServer.Handler {
 	@Override
 	public JSONObject answer(PayServer server, JSONObject request) throws Exception {
-		JSONObject client = server.client(request);
 		JSONObject user = server.user(request);
-		if (client == null || user == null) {
+		if (user == null) {
 			return PayServer.answer(15, "");
 		}
 		JSONObject params = request.getJSONObject("params");
-		if (!PayServer.des(Cipher.DECRYPT_MODE, params.getString("oldPassword"), client).equals(user.optString("password", null))) {
+		if (!DesProxy.decrypt(params.getString("oldPassword"), server.key(request)).equals(user.optString("password", null))) {
 			return PayServer.answer(100, "");
 		}
-		user.put("password", PayServer.des(Cipher.DECRYPT_MODE, params.getString("newPassword"), client));
+		user.put("password", DesProxy.decrypt(params.getString("newPassword"), server.key(request)));
 		return PayServer.answer(0, "");
 	}
 }

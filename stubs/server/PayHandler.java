@@ -2,16 +2,15 @@
 // order stays unpaid (only a test's markPaid pays it).
 package server;
 
-import org.json.JSONObject;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 
-import javax.crypto.Cipher;
+import org.json.JSONObject;
 
 public class PayHandler implements PayServer.Handler {
 	@Override
 	public JSONObject answer(PayServer server, JSONObject request) throws Exception {
-		JSONObject client = server.client(request);
 		JSONObject user = server.user(request);
-		if (client == null || user == null) {
+		if (user == null) {
 			return PayServer.answer(15, "");
 		}
 		if (!server.orders.containsKey(request.optString("orderId"))) {
@@ -21,7 +20,7 @@ public class PayHandler implements PayServer.Handler {
 		if (password.length() == 0) {
 			return PayServer.answer(211, "");
 		}
-		if (user.has("password") && !user.getString("password").equals(PayServer.des(Cipher.DECRYPT_MODE, password, client))) {
+		if (user.has("password") && !user.getString("password").equals(DesProxy.decrypt(password, server.key(request)))) {
 			return PayServer.answer(100, "");
 		}
 		return PayServer.answer(0, "");

@@ -2,19 +2,18 @@
 // the account's password is right.
 package server;
 
-import org.json.JSONObject;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 
-import javax.crypto.Cipher;
+import org.json.JSONObject;
 
 public class PayLimitHandler implements PayServer.Handler {
 	@Override
 	public JSONObject answer(PayServer server, JSONObject request) throws Exception {
-		JSONObject client = server.client(request);
 		JSONObject user = server.user(request);
-		if (client == null || user == null) {
+		if (user == null) {
 			return PayServer.answer(15, "");
 		}
-		if (!PayServer.des(Cipher.DECRYPT_MODE, request.getString("encryptedPassword"), client).equals(user.optString("password", null))) {
+		if (!DesProxy.decrypt(request.getString("encryptedPassword"), server.key(request)).equals(user.optString("password", null))) {
 			return PayServer.answer(100, "");
 		}
 		user.put("limit", request.getInt("singleLimit"));

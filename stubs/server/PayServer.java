@@ -14,15 +14,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.SecretKeySpec;
 
 public class PayServer {
 	public static final int PORT = 18602;
@@ -105,25 +99,16 @@ public class PayServer {
 		return new JSONObject().put("resultCode", resultCode).put("resultMessage", message);
 	}
 
-	/** The parameters of a query string "k=v&k=v". */
-	public static Map<String, String> query(String text) throws Exception {
-		Map<String, String> params = new HashMap<String, String>();
-		for (String pair : text.split("&")) {
-			int eq = pair.indexOf('=');
-			if (eq > 0) {
-				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		}
-		return params;
-	}
-
 	/** The request's client, or null when the server does not know it. */
 	public JSONObject client(JSONObject request) {
 		return clients.get(request.optInt("clientId"));
 	}
 
-	/** The user whose dc ("identity|[extra|]token") the request carries, or null. */
+	/** The user whose dc ("identity|[extra|]token") the request carries, or null, as when its client is unknown. */
 	public JSONObject user(JSONObject request) {
+		if (client(request) == null) {
+			return null;
+		}
 		String dc = request.optString("dc");
 		String token = dc.substring(dc.lastIndexOf('|') + 1);
 		for (JSONObject user : users.values()) {
@@ -134,15 +119,8 @@ public class PayServer {
 		return null;
 	}
 
-	/** DES (ECB, PKCS5, Base64) with the client's session key, as the SDK does. */
-	public static String des(int mode, String data, JSONObject client) throws Exception {
-		Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-		byte[] key = new byte[8];
-		System.arraycopy(client.getString("key").getBytes(StandardCharsets.UTF_8), 0, key, 0, 8);
-		cipher.init(mode, new SecretKeySpec(key, "DES"));
-		if (mode == Cipher.ENCRYPT_MODE) {
-			return Base64.getEncoder().encodeToString(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)));
-		}
-		return new String(cipher.doFinal(Base64.getDecoder().decode(data)), StandardCharsets.UTF_8);
+	/** The session key of the request's client, for DesProxy as the SDK uses it. */
+	public String key(JSONObject request) throws Exception {
+		return client(request).getString("key");
 	}
 }

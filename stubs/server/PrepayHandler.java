@@ -10,7 +10,7 @@ public class PrepayHandler implements PayServer.Handler {
 	@Override
 	public JSONObject answer(PayServer server, JSONObject request) throws Exception {
 		JSONObject user = server.user(request);
-		if (server.client(request) == null || user == null) {
+		if (user == null) {
 			return PayServer.answer(15, "");
 		}
 		if (request.optInt("amount") <= 0) {

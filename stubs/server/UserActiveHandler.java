@@ -3,17 +3,16 @@
 // account's password is its pay password.
 package server;
 
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
+
 import org.json.JSONObject;
 
 import java.util.UUID;
 
-import javax.crypto.Cipher;
-
 public class UserActiveHandler implements PayServer.Handler {
 	@Override
 	public JSONObject answer(PayServer server, JSONObject request) throws Exception {
-		JSONObject client = server.client(request);
-		if (client == null || server.user(request) == null) {
+		if (server.user(request) == null) {
 			return PayServer.answer(15, "");
 		}
 		JSONObject params = request.getJSONObject("params");
@@ -22,11 +21,11 @@ public class UserActiveHandler implements PayServer.Handler {
 			return PayServer.answer(1, "该账户已存在");
 		}
 		JSONObject user = new JSONObject().put("userId", "a:" + account).put("token", UUID.randomUUID().toString())
-				.put("account", account).put("password", PayServer.des(Cipher.DECRYPT_MODE, params.getString("password"), client));
+				.put("account", account).put("password", DesProxy.decrypt(params.getString("password"), server.key(request)));
 		server.accounts.put(account, user);
 		String dc = request.getString("dc");
 		server.users.put(dc.substring(0, dc.indexOf('|')), user);
 		return PayServer.answer(0, "").put("activeState", 1)
-				.put("activeDc", PayServer.des(Cipher.ENCRYPT_MODE, user.getString("token"), client));
+				.put("activeDc", DesProxy.encrypt(user.getString("token"), server.key(request)));
 	}
 }

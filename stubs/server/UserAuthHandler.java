@@ -2,17 +2,16 @@
 // hands back its dc, DES-encrypted with the client's key.
 package server;
 
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
+
 import org.json.JSONObject;
 
 import java.util.UUID;
 
-import javax.crypto.Cipher;
-
 public class UserAuthHandler implements PayServer.Handler {
 	@Override
 	public JSONObject answer(PayServer server, JSONObject request) throws Exception {
-		JSONObject client = server.client(request);
-		if (client == null) {
+		if (server.client(request) == null) {
 			return PayServer.answer(15, "");
 		}
 		String identity = request.getString("identity");
@@ -23,6 +22,6 @@ public class UserAuthHandler implements PayServer.Handler {
 			server.users.put(identity, user);
 		}
 		return PayServer.answer(0, "").put("dcFlag", 1).put("firstRegister", first ? 1 : 0)
-				.put("authDc", PayServer.des(Cipher.ENCRYPT_MODE, user.getString("token"), client));
+				.put("authDc", DesProxy.encrypt(user.getString("token"), server.key(request)));
 	}
 }

@@ -2,25 +2,24 @@
 // device (the identity in the request's dc) that account's user.
 package server;
 
-import org.json.JSONObject;
+import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 
-import javax.crypto.Cipher;
+import org.json.JSONObject;
 
 public class UserLoginHandler implements PayServer.Handler {
 	@Override
 	public JSONObject answer(PayServer server, JSONObject request) throws Exception {
-		JSONObject client = server.client(request);
-		if (client == null || server.user(request) == null) {
+		if (server.user(request) == null) {
 			return PayServer.answer(15, "");
 		}
 		String account = request.getString("account");
 		JSONObject user = server.accounts.get(account);
-		if (user == null || !user.getString("password").equals(PayServer.des(Cipher.DECRYPT_MODE, request.getString("password"), client))) {
+		if (user == null || !user.getString("password").equals(DesProxy.decrypt(request.getString("password"), server.key(request)))) {
 			return PayServer.answer(100, "账户名或密码错误");
 		}
 		String dc = request.getString("dc");
 		server.users.put(dc.substring(0, dc.indexOf('|')), user);
 		return PayServer.answer(0, "").put("activeFlag", 1).put("nextAccount", account)
-				.put("authDc", PayServer.des(Cipher.ENCRYPT_MODE, user.getString("token"), client));
+				.put("authDc", DesProxy.encrypt(user.getString("token"), server.key(request)));
 	}
 }
