@@ -9,16 +9,14 @@ import android.util.Log;
 public class UmengUpdateAgent {
 
 	private static boolean updateOnlyWifi = true;
-	private static boolean updateAutoPopup = true;
 	private static UmengUpdateListener updateListener;
-	private static UmengDownloadListener downloadListener;
 
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
 		updateOnlyWifi = onlyWifi;
 	}
 
+	// The stand-in never has an update, so there is nothing to pop up or download.
 	public static void setUpdateAutoPopup(boolean autoPopup) {
-		updateAutoPopup = autoPopup;
 	}
 
 	public static void setUpdateListener(UmengUpdateListener listener) {
@@ -26,7 +24,6 @@ public class UmengUpdateAgent {
 	}
 
 	public static void setOnDownloadListener(UmengDownloadListener listener) {
-		downloadListener = listener;
 	}
 
 	public static void update(Context context) {

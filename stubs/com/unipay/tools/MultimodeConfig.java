@@ -3,9 +3,6 @@ package com.unipay.tools;
 
 public class MultimodeConfig {
 
-	public static String callbackUrl;
-
 	public static void setCallbackUrl(String url) {
-		callbackUrl = url;
 	}
 }

@@ -7,7 +7,7 @@ import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
 import com.fentenix.pay.mobile.iapppaysecservice.service.ServiceManager;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.DesProxy;
 import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
-import com.fentenix.pay.mobile.protocol.request.ShenzhoufuChargeRequest;
+import com.fentenix.pay.mobile.protocol.request.CardSubmitRequest;
 import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 import com.fentenix.pay.mobile.protocol.response.TradeIdResponse;
 
@@ -30,7 +30,7 @@ final class ShenzhoufuPrepayCallback extends RequestCallback {
         super.onResponse(baseResponse);
         if (baseResponse.getResultCode() == 0) {
             String tradeId = ((TradeIdResponse) baseResponse).getTradeId();
-            ShenzhoufuChargeRequest request = new ShenzhoufuChargeRequest();
+            CardSubmitRequest request = new CardSubmitRequest();
             request.cardNo = cardNo;
             request.cardPassword = DesProxy.encrypt(cardPwd, PayActivity.desKey);
             request.cardChannel = handler.shenzhoufuChannel;

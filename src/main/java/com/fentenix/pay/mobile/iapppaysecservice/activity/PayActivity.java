@@ -71,6 +71,16 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 	TextView amountView;
 	Button confirmButton;
 	Button cancelButton;
+	/** The account line of the pay panel: a tap on it offers the account dialog. */
+	View authPanel;
+	/** Hidden when the account line shows again (ResetPasswordCallback); nothing shows it yet. */
+	View resetPanel;
+	/** The user's balance in fen, and the order that a recharge result names as pending. */
+	int totalAmount;
+	String pendingOrderId;
+	/** Holds the recharge page. */
+	View loginPanel;
+	PayListCallback chargeFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,11 +113,6 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 	public void setTimeout(int seconds) {
 		timeout = seconds;
 	}
-
-	/** The account line of the pay panel: a tap on it offers the account dialog. */
-	View authPanel;
-	/** Hidden when the account line shows again (ResetPasswordCallback); nothing shows it yet. */
-	View resetPanel;
 
 	/** Shows the active account, or that none is set. */
 	static void refreshAuthPanel(PayActivity activity) {
@@ -174,13 +179,6 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 		activity.updateAmount(activity.pricingResponse.balance, true);
 		refreshPayState(activity, true);
 	}
-
-	/** The user's balance in fen, and the order that a recharge result names as pending. */
-	int totalAmount;
-	String pendingOrderId;
-	/** Holds the recharge page. */
-	View loginPanel;
-	PayListCallback chargeFragment;
 
 	/** Opens the recharge page (made in loginPanel on first use) for a charge of this type. */
 	static void startCharge(PayActivity activity, int chargeType, boolean show) {
