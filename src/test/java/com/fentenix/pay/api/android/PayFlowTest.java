@@ -118,6 +118,18 @@ public class PayFlowTest {
 	}
 
 	@Test
+	public void orderAfterANoPayOrderShowsThePayPanel() throws Exception {
+		server.markPaid("order-6");
+		Activity first = Robolectric.buildActivity(PayProxyActivity.class, payIntent("order-6")).setup().get();
+		await(() -> shadowOf(first).getDialogById(1001) != null && shadowOf(first).getDialogById(1001).isShowing());
+		shadowOf(first).getDialogById(1001).dismiss();
+		await(first::isFinishing);
+		Activity second = Robolectric.buildActivity(PayProxyActivity.class, payIntent("order-7")).setup().get();
+		await(second.findViewById(R.id.pay_confirm)::isShown);
+		assertEquals("应付金额：0.1 元", second.<android.widget.TextView>findViewById(R.id.pay_amount).getText().toString());
+	}
+
+	@Test
 	public void signForAnotherOrderOrNoneIsRefused() {
 		Context ctx = RuntimeEnvironment.getApplication();
 		assertFalse(PayUtil.isLegalSign("exorderno=order-4&result=0&sign=AAAA", "order-3", ctx));

@@ -23,7 +23,8 @@ public class PayPreferences {
 		prefs.edit().putBoolean(key, value).commit();
 	}
 
+	/** Only a stored true reads as true: a key may also hold a no-pay order's cache String. */
 	public boolean getBoolean(String key) {
-		return prefs.getBoolean(key, false);
+		return Boolean.TRUE.equals(prefs.getAll().get(key));
 	}
 }
