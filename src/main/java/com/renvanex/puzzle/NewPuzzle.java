@@ -1231,7 +1231,9 @@ public class NewPuzzle extends Cocos2dxActivity{
 		@Override
 		public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 			Log.i("Alex", "UpdateStatus = "+updateStatus);
-			// Status codes other than 0–3 are ignored.
+			// The check is over: only an update keeps m_progressDialog, as a notice.
+			if (updateStatus != 0) m_progressDialog.dismiss();
+			// Status codes other than 0–3 show nothing.
 			switch (updateStatus) {
 			case 0: // has update
 				UmengUpdateAgent.showUpdateDialog(actInstance, updateInfo);

@@ -361,6 +361,7 @@ public class NewPuzzleTest {
 		idleMainLooper();
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals("没有更新", ShadowToast.getTextOfLatestToast());
+		assertFalse(progress.isShowing());
 		activity.updateListener.onUpdateReturned(2, null);
 		assertEquals("没有wifi连接， 只在wifi下更新", ShadowToast.getTextOfLatestToast());
 		activity.updateListener.onUpdateReturned(3, null);
