@@ -224,12 +224,11 @@ public final class TCAgent {
     	try {
     		if (TCAgent.handler == null) {
     			TCAgent.handler = new Handler();
-    			// The end-of-day task is built once, with the first login's user values. Later
-    			// logins only repost the same task.
-    			sessionEndTask = new SessionEndTask(userName, userId, userType, area);
     		} else {
     			TCAgent.handler.removeCallbacks(sessionEndTask);
     		}
+    		// The end-of-day task carries this login's user values.
+    		sessionEndTask = new SessionEndTask(userName, userId, userType, area);
     		sessionDuration = millisUntilEndOfDay(lastEventTime);
     		TCAgent.handler.postDelayed(sessionEndTask, sessionDuration);
     		// The delay is posted in milliseconds and then kept in seconds for reportUserSession.

@@ -155,13 +155,14 @@ public class TCAgentTest {
 	@Test
 	public void loginArmsTheEndOfDayReport() throws Exception {
 		TCAgent.gameLogin("ann", 7, 1, "north");
+		TCAgent.gameLogin("bob", 8, 1, "north");
 		long secondsToEndOfDay = Math.max(0, TCAgent.sessionDuration);
 		dispatcher.removeMessages(7);
 		ShadowLooper.idleMainLooper(1, TimeUnit.DAYS);
 		idle();
-		assertEquals(Arrays.asList("53", "4", "55"), eventIds());
-		JSONObject params = new JSONObject(stored("event").getJSONObject(2).getString("params"));
-		assertEquals("ann", params.getString("userName"));
+		assertEquals(Arrays.asList("53", "4", "4", "55"), eventIds());
+		JSONObject params = new JSONObject(stored("event").getJSONObject(3).getString("params"));
+		assertEquals("bob", params.getString("userName"));
 		assertEquals(secondsToEndOfDay, params.getLong("duration"));
 	}
 
