@@ -35,6 +35,7 @@ final class CardSubmitClickListener implements View.OnClickListener {
         String deno = denoField.getText().toString();
         if (TextUtils.isEmpty(deno)) {
             Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_deno"), 0).show();
+            return;
         }
         if (TextUtils.isEmpty(cardNo)) {
             Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_id"), 0).show();

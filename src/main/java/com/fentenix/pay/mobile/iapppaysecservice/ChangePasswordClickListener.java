@@ -20,22 +20,22 @@ final class ChangePasswordClickListener implements android.view.View.OnClickList
         String changeNewPwd = newPwdField.getText().toString().trim();
         if (TextUtils.isEmpty(changeOldPwd)) {
             DialogUtils.showMessage(owner.activity, owner.activity.getString(ResourceUtils.getId(owner.activity, "string", "pay_active_oldpwd_not_null")));
-            usernameField.requestFocus();
+            oldPwdField.requestFocus();
             return;
         }
         if (TextUtils.isEmpty(changeNewPwd)) {
             DialogUtils.showMessage(owner.activity, owner.activity.getString(ResourceUtils.getId(owner.activity, "string", "pay_active_newpwd_not_null")));
-            passwordField.requestFocus();
+            newPwdField.requestFocus();
             return;
         }
         if (changeOldPwd.length() < 6) {
             DialogUtils.showMessage(owner.activity, owner.activity.getString(ResourceUtils.getId(owner.activity, "string", "pay_active_oldpwd_longer")));
-            passwordField.requestFocus();
+            oldPwdField.requestFocus();
             return;
         }
         if (changeNewPwd.length() < 6) {
             DialogUtils.showMessage(owner.activity, owner.activity.getString(ResourceUtils.getId(owner.activity, "string", "pay_active_newpwd_longer")));
-            passwordField.requestFocus();
+            newPwdField.requestFocus();
             return;
         }
         ChangePasswordParams param = new ChangePasswordParams();

@@ -16,10 +16,10 @@ final class DualInputVisibilityListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // 144 shows the password as plain text, 129 masks it
+        // 145 shows the password as plain text, 129 masks it
         if (isChecked) {
-            firstInputField.setInputType(144);
-            secondInputField.setInputType(144);
+            firstInputField.setInputType(145);
+            secondInputField.setInputType(145);
         } else {
             firstInputField.setInputType(129);
             secondInputField.setInputType(129);

@@ -20,18 +20,18 @@ final class PasswordChangeCallback extends RequestCallback {
     @Override
     public final void onResponse(BaseResponse baseResponse) {
         super.onResponse(baseResponse);
-        if (baseResponse.getResultCode() == 0) {
+        if (baseResponse != null && baseResponse.getResultCode() == 0) {
             owner.dialog.dismiss();
             Toast toast = Toast.makeText(owner.payPage.activity, ResourceUtils.getId(owner.payPage.activity, "string", "pay_account_modify_succ"), 0);
             toast.setGravity(17, 0, 0);
             toast.show();
-        } else if (baseResponse.getResultCode() == 100) {
+        } else if (baseResponse != null && baseResponse.getResultCode() == 100) {
             owner.oldPasswordField.setText("");
             if (TextUtils.isEmpty(baseResponse.getResultMessage())) {
                 String info = owner.payPage.activity.getResources().getString(ResourceUtils.getId(owner.payPage.activity, "string", "pay_account_modify_fail"));
                 DialogUtils.showMessage(owner.payPage.activity, info);
             }
-        } else if (TextUtils.isEmpty(baseResponse.getResultMessage())) {
+        } else if (baseResponse == null || TextUtils.isEmpty(baseResponse.getResultMessage())) {
             String info = owner.payPage.activity.getResources().getString(ResourceUtils.getId(owner.payPage.activity, "string", "pay_network_fail"));
             DialogUtils.showMessage(owner.payPage.activity, info);
         }

@@ -14,9 +14,9 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // 144 shows the password as plain text, 129 masks it
+        // 145 shows the password as plain text, 129 masks it
         if (isChecked) {
-            passwordField.setInputType(144);
+            passwordField.setInputType(145);
             passwordField.setSelection(passwordField.getText().toString().trim().length());
             passwordField.requestFocus();
         } else {

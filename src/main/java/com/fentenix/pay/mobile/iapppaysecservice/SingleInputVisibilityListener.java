@@ -14,9 +14,9 @@ final class SingleInputVisibilityListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // 144 shows the password as plain text, 129 masks it
+        // 145 shows the password as plain text, 129 masks it
         if (isChecked) {
-            inputField.setInputType(144);
+            inputField.setInputType(145);
         } else {
             inputField.setInputType(129);
         }

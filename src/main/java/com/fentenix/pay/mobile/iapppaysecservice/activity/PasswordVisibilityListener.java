@@ -17,7 +17,8 @@ final class PasswordVisibilityListener implements
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
 		if (flag) {
 			passwordInput
-					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT
+							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			passwordInput.setSelection(passwordInput.getText().toString()
 					.trim().length());
 			passwordInput.requestFocus();

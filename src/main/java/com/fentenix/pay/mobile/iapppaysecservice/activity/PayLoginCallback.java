@@ -19,7 +19,7 @@ final class PayLoginCallback extends RequestCallback {
 	@Override
 	public final void onResponse(BaseResponse resp) {
         super.onResponse(resp);
-        int errorCode = resp.getResultCode();
+        int errorCode = (resp != null) ? resp.getResultCode() : -1;
         if ((resp != null) && (errorCode == 0)) {
             owner.onPaySuccess();
         } else if (errorCode == 211) {

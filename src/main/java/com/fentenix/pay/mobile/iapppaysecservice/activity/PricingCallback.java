@@ -81,7 +81,9 @@ final class PricingCallback extends RequestCallback {
 		} else if (showError) {
 			PayLogger.log("PayActivity", "remotePricing()",
 					"pricing fail");
-            resp.getResultCode();
+            if (resp != null) {
+                resp.getResultCode();
+            }
             owner.onPayFailed();
         }
     }
