@@ -1232,7 +1232,9 @@ public class NewPuzzle extends Cocos2dxActivity{
 		public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 			Log.i("Alex", "UpdateStatus = "+updateStatus);
 			// The check is over: only an update keeps m_progressDialog, as a notice.
-			if (updateStatus != 0) m_progressDialog.dismiss();
+			if (updateStatus != 0) {
+				m_progressDialog.dismiss();
+			}
 			// Status codes other than 0–3 show nothing.
 			switch (updateStatus) {
 			case 0: // has update
