@@ -392,8 +392,8 @@ public class NewPuzzle extends Cocos2dxActivity{
 		  // setAppInfo has to run before init. Failures in either step are only printed, so
 		  // purchase is non-null even if init failed.
 		  purchase.setAppInfo(MM_appID, MM_appKey);
-	  } catch (Exception e1) {
-		  e1.printStackTrace();
+	  } catch (Exception e) {
+		  e.printStackTrace();
 	  }
 
 	  try {
@@ -1019,24 +1019,24 @@ public class NewPuzzle extends Cocos2dxActivity{
 	public String getTotalMemory()
 	{ 
 	    String totalMemoryStr = "";
-	    String str1 = "/proc/meminfo"; 
-	    String str2=""; 
-	    long initial_memory = 0l; 
+	    String memInfoPath = "/proc/meminfo"; 
+	    String firstLine=""; 
+	    long totalMemoryBytes = 0l; 
 	    try{ 
-	        FileReader localFileReader = new FileReader(str1); 
-	        BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192); 
-	        str2 = localBufferedReader.readLine(); 
+	        FileReader fileReader = new FileReader(memInfoPath); 
+	        BufferedReader reader = new BufferedReader(fileReader, 8192); 
+	        firstLine = reader.readLine(); 
 	         
 	        // The first line looks like "MemTotal: 1024000 kB"; the second token times 1024 gives
 	        // bytes, e.g. 1024000 → 1048576000.
-	        initial_memory = Integer.valueOf(str2.split("\\s+")[1]).intValue() * 1024L; 
-	        localBufferedReader.close(); 
+	        totalMemoryBytes = Integer.valueOf(firstLine.split("\\s+")[1]).intValue() * 1024L; 
+	        reader.close(); 
 	    } 
 	    catch(IOException e){ 
 	    } 
 	     
-	    // On a read failure initial_memory stays 0 and the formatted size of 0 is returned.
-	    totalMemoryStr = Formatter.formatFileSize(getBaseContext(), initial_memory); 
+	    // On a read failure totalMemoryBytes stays 0 and the formatted size of 0 is returned.
+	    totalMemoryStr = Formatter.formatFileSize(getBaseContext(), totalMemoryBytes); 
 	    return totalMemoryStr;		
 	}
 	
