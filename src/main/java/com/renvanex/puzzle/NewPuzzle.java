@@ -634,8 +634,7 @@ public class NewPuzzle extends Cocos2dxActivity{
 				final UMSocialService controller = UMServiceFactory.getUMSocialService("share", RequestType.SOCIAL);
 				// 配置需要分享的相关平台
 				controller.getConfig().setPlatforms(SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA, SHARE_MEDIA.TENCENT);
-				final String SHARETEXT = shareText;
-				controller.setShareContent(SHARETEXT);
+				controller.setShareContent(shareText);
 				controller.setShareImage(new UMImage(NewPuzzle.actInstance, bitmap));
 				// 打开分享面板，不弹出编辑页
 				controller.openShare(NewPuzzle.actInstance, false);
@@ -969,8 +968,7 @@ public class NewPuzzle extends Cocos2dxActivity{
 	    NetworkInfo ni = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 	    if(ni != null)
 	    {
-	        boolean ismobilecon = ni.isConnected();
-	        if(ismobilecon)
+	        if(ni.isConnected())
 	        {
 	        	strConnectType = kMobileConnectType;
 	        	return strConnectType;
@@ -979,8 +977,7 @@ public class NewPuzzle extends Cocos2dxActivity{
 	    ni = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 	    if(ni != null)
 	    {
-	        boolean iswificon = ni.isConnected();
-	        if(iswificon)
+	        if(ni.isConnected())
 	        {
 	        	strConnectType = kWifiConnectType;
 	        	return strConnectType;
@@ -1023,8 +1020,7 @@ public class NewPuzzle extends Cocos2dxActivity{
 	    String firstLine=""; 
 	    long totalMemoryBytes = 0l; 
 	    try{ 
-	        FileReader fileReader = new FileReader(memInfoPath); 
-	        BufferedReader reader = new BufferedReader(fileReader, 8192); 
+	        BufferedReader reader = new BufferedReader(new FileReader(memInfoPath), 8192); 
 	        firstLine = reader.readLine(); 
 	         
 	        // The first line looks like "MemTotal: 1024000 kB"; the second token times 1024 gives
