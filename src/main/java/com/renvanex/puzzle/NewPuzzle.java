@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -353,7 +354,7 @@ public class NewPuzzle extends Cocos2dxActivity{
        {
            // -1 is Activity.RESULT_OK. A cancelled result or one without data only logs "return
            // Error".
-           if ( -1 == resultCode && null != data)
+           if ( Activity.RESULT_OK == resultCode && null != data)
            {
                String signValue = data.getStringExtra("signvalue");
                Log.e("Alex", "signValue = " + signValue);
@@ -1066,7 +1067,7 @@ public class NewPuzzle extends Cocos2dxActivity{
 	            m_webView.setLayoutParams(linearParams);
 	            // Color 0 is fully transparent, so the game shows through the empty parts of the
 	            // page.
-	            m_webView.setBackgroundColor(0);
+	            m_webView.setBackgroundColor(Color.TRANSPARENT);
 	            m_webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 	            m_webView.getSettings().setAppCacheEnabled(false);
 	            m_webView.setWebViewClient(new WebViewClient() {

@@ -11,6 +11,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.ProgressDialog;
@@ -159,7 +160,7 @@ public class NewPuzzleTest {
 		List<String> values = new ArrayList<String>();
 		await(() -> {
 			values.clear();
-			try (SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("tcagent.db").getPath(), null, 0);
+			try (SQLiteDatabase db = SQLiteDatabase.openDatabase(activity.getDatabasePath("tcagent.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 					Cursor cursor = db.rawQuery(sql, null)) {
 				while (cursor.moveToNext()) {
 					values.add(cursor.getString(0));
@@ -180,7 +181,7 @@ public class NewPuzzleTest {
 		ViewGroup content = activity.findViewById(android.R.id.content);
 		assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
 		assertTrue(content.getChildAt(1) instanceof LinearLayout);
-		assertEquals("YOUR_FENTENIX_APP_ID", activity.getSharedPreferences("pay_connect", 0).getString("appid", null));
+		assertEquals("YOUR_FENTENIX_APP_ID", activity.getSharedPreferences("pay_connect", Context.MODE_PRIVATE).getString("appid", null));
 		assertEquals("com.renvanex.tenddata.CrashHandler", Thread.getDefaultUncaughtExceptionHandler().getClass().getName());
 		recorded("SELECT name FROM activity", "NewPuzzle");
 		controller.pause();
