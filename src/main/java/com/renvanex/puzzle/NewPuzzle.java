@@ -352,8 +352,7 @@ public class NewPuzzle extends Cocos2dxActivity{
    {
        if (requestCode == 199) 
        {
-           // -1 is Activity.RESULT_OK. A cancelled result or one without data only logs "return
-           // Error".
+           // A cancelled result or one without data only logs "return Error".
            if ( Activity.RESULT_OK == resultCode && null != data)
            {
                String signValue = data.getStringExtra("signvalue");
@@ -1065,8 +1064,7 @@ public class NewPuzzle extends Cocos2dxActivity{
 	            linearParams.width = width;
 	            linearParams.height = height;
 	            m_webView.setLayoutParams(linearParams);
-	            // Color 0 is fully transparent, so the game shows through the empty parts of the
-	            // page.
+	            // Transparent, so the game shows through the empty parts of the page.
 	            m_webView.setBackgroundColor(Color.TRANSPARENT);
 	            m_webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 	            m_webView.getSettings().setAppCacheEnabled(false);
