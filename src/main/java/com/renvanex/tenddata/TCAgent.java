@@ -396,9 +396,9 @@ public final class TCAgent {
      */
     static long secondsSince(long previousTime) {
     	long now = System.currentTimeMillis();
-        Date sessionStart = new Date(now);
-        Date sessionEnd = new Date(previousTime);
-        return ((sessionStart.getTime() - sessionEnd.getTime()) / 1000);
+        Date current = new Date(now);
+        Date previous = new Date(previousTime);
+        return ((current.getTime() - previous.getTime()) / 1000);
     }
     
 	static long lastEventTime = -1;
@@ -574,7 +574,7 @@ public final class TCAgent {
     
     static void handleMessage(Message msg) {
     	try {
-	        boolean resetTimer = false;
+	        boolean shouldFlush = false;
 	        boolean skipReschedule = true;
 	        SessionRecorder.open(getContext());
 	        switch (msg.what) {
@@ -625,18 +625,18 @@ public final class TCAgent {
 	        	if (inForeground == false) {
 	        		pendingSessionCount += 1;
 	        	}
-	            resetTimer = true;
+	            shouldFlush = true;
 	            skipReschedule = false;
 	            break;
 	        }
 	        case 6: {
 	        	// skipReschedule stays true here, so this flush does not queue another periodic
 	        	// flush.
-	        	resetTimer = true;
+	        	shouldFlush = true;
 	        	break;
 	        }
 	        case 7: {
-	        	resetTimer = true;
+	        	shouldFlush = true;
 	        	skipReschedule = false;
 	        	break;
 	        }
@@ -646,7 +646,7 @@ public final class TCAgent {
 	        }
 	        }
 	        SessionRecorder.close();
-	        if (resetTimer) {
+	        if (shouldFlush) {
 	        	EventDispatcher.getInstance().flush();
 	        	// Queues the next periodic flush 5 minutes out, unless the case asked to skip it
 	        	// or the background count has reached 2.
@@ -663,11 +663,11 @@ public final class TCAgent {
      * Removing pending messages of the same code first keeps at most one of each code queued. A
      * later call restarts that code's delay.
      */
-    public static void delaySendSession(int what, long timeout) {
+    public static void delaySendSession(int what, long delayMillis) {
         Message msg = Message.obtain(EventDispatcher.getHandler(), what);
         Handler handler = EventDispatcher.getHandler();
         handler.removeMessages(what);
-        handler.sendMessageDelayed(msg, timeout);
+        handler.sendMessageDelayed(msg, delayMillis);
     }
 
     private static void handlePause(Message msg) {
@@ -676,10 +676,10 @@ public final class TCAgent {
         long endTime = System.currentTimeMillis();
         // This is the elapsed-realtime clock reading, paired with the resumedAt value recorded by
         // handleResume, not a length.
-        long duration = SystemClock.elapsedRealtime();
+        long pausedAt = SystemClock.elapsedRealtime();
         // -1 means no activity record is open.
         if (activityRecordId != -1L) {
-        	SessionRecorder.recordActivityEnd(activityRecordId, duration);
+        	SessionRecorder.recordActivityEnd(activityRecordId, pausedAt);
         }
         TCAgent.saveEndTime(activity, endTime);
     }
@@ -696,16 +696,16 @@ public final class TCAgent {
         if (lastEndTime <= lastStartTime) {
             lastEndTime = lastStartTime;
         }
-        long lastSessionDuation = (lastEndTime - lastStartTime) < 500? -1000 : (lastEndTime - lastStartTime);
+        long lastSessionDuration = (lastEndTime - lastStartTime) < 500? -1000 : (lastEndTime - lastStartTime);
         String lastActivity = getLastActivity(activity);
         String currentActivity = activity.getLocalClassName();
-        boolean isSessionExtended = false;
+        boolean isNewSession = false;
         // More than 30000 ms since the last recorded end starts a new session. Otherwise the
         // resume continues the current session. For example, an end at 10000 and a start at 45000
         // gives 35000, which starts a new session.
         if ((startTime - lastEndTime) > 30000L) {
             if (!TextUtils.isEmpty(sessionId)) {// record duration of the previous session
-                SessionRecorder.updateSessionDuration(sessionId, (int) lastSessionDuation / 1000);
+                SessionRecorder.updateSessionDuration(sessionId, (int) lastSessionDuration / 1000);
             }
             sessionId = UUID.randomUUID().toString();
             saveSessionId(getContext(), sessionId);
@@ -713,11 +713,11 @@ public final class TCAgent {
             long lastSessionStart = getLastSessionStart(getContext());
             // This is the time since the previous session started, not a session length. It is 0
             // on the first session ever recorded.
-            long sessionDuration = 0 == lastSessionStart ? 0 : (startTime - lastSessionStart);
+            long sinceLastSession = 0 == lastSessionStart ? 0 : (startTime - lastSessionStart);
             saveLastSessionStart(getContext(), startTime);
             int networkType = DeviceUtil.isNetworkAvailable()? 1 : -1; 
-            SessionRecorder.recordSession(sessionId, startTime, sessionDuration, networkType);
-            isSessionExtended = true;
+            SessionRecorder.recordSession(sessionId, startTime, sinceLastSession, networkType);
+            isNewSession = true;
             // A new session has no previous activity to link to.
             lastActivity = "";
         }
@@ -725,7 +725,7 @@ public final class TCAgent {
         saveLastActivity(getContext(), currentActivity);
         activityRecordId = SessionRecorder.recordActivity(sessionId, currentActivity, startTime, 0 /*duration*/, lastActivity, resumedAt);
 
-        return isSessionExtended;
+        return isNewSession;
     }
     
     private static void handleActivityRecord(Message msg) {
@@ -747,13 +747,13 @@ public final class TCAgent {
         
         // The hash uses the innermost cause's class and its first three frames, not the message.
         // Crashes with the same origin but different text therefore share one errorHash.
-        Throwable goBack = tr;
-        while (goBack.getCause() != null) {
-            goBack = goBack.getCause();
+        Throwable rootCause = tr;
+        while (rootCause.getCause() != null) {
+            rootCause = rootCause.getCause();
         }
-        StackTraceElement[] stacks = goBack.getStackTrace();
+        StackTraceElement[] stacks = rootCause.getStackTrace();
         StringBuilder error = new StringBuilder();
-        error.append(goBack.getClass().getName()).append(":");
+        error.append(rootCause.getClass().getName()).append(":");
         for (int i = 0; i < 3 && i < stacks.length; i++) {
         	StackTraceElement ste = stacks[i];
             error.append(ste.toString()).append(":");
@@ -787,16 +787,16 @@ public final class TCAgent {
 	}
     
  	private static void appendCauseTrace(StringBuilder sb,
-			StackTraceElement[] causeBy, Throwable cause, int depth) {
+			StackTraceElement[] enclosingTrace, Throwable cause, int depth) {
 		StackTraceElement[] causeTrace = cause.getStackTrace();
 
 		// skip the frames shared with the enclosing trace
-		int m = causeBy.length - 1;
+		int m = enclosingTrace.length - 1;
 		int n = causeTrace.length - 1;
 		// Trim the frames this cause shares with the enclosing trace, walking back from both ends.
 		// For example, with 10 enclosing frames and 12 cause frames whose last 8 match, n falls
 		// from 11 to 3 and only 4 frames are printed.
-		while (m >= 0 && n >= 0 && causeBy[m].equals(causeTrace[n])) {
+		while (m >= 0 && n >= 0 && enclosingTrace[m].equals(causeTrace[n])) {
 			--m;
 			--n;
 		}
