@@ -33,7 +33,7 @@ public final class TCAgent {
 		return appContext;
 	}
 	
-	public static long lastResumeTime = 0;
+	public static long lastPauseTime = 0;
 	
 	private static long activityRecordId;
     private static int taskId;
@@ -147,7 +147,7 @@ public final class TCAgent {
     static boolean wifiOnly = false;// send logs via wifi network only
     
 	private static boolean inForeground = false;
-	private static int pendingSessionCount = 0;
+	private static int backgroundFlushCount = 0;
 
 	public static String getAppId() {
 		return appId;
@@ -488,7 +488,7 @@ public final class TCAgent {
 				activeApps = DeviceUtil.getActiveApps();
 			}
 
-			pendingSessionCount = 0;
+			backgroundFlushCount = 0;
 	        // The first flush comes 20 seconds after init, under code 7.
 	        delaySendSession(7, 20000L);
 	        
@@ -581,15 +581,15 @@ public final class TCAgent {
 	        case 1: {// activity resumed
 	        	// Two or more periodic flushes outside the foreground stop the 5-minute cycle. A
 	        	// resume restarts it at 20 seconds.
-	        	if (pendingSessionCount >= 2) {
+	        	if (backgroundFlushCount >= 2) {
 	    			delaySendSession(5, 20000L);
 	    		}
-	    		pendingSessionCount = 0;
+	    		backgroundFlushCount = 0;
 	    		inForeground = true;
 	        	TCAgent.handleResume(msg);
 	        	// A resume less than 1000 ms after the last pause cancels the queued pause flush
 	        	// (code 6), so quick activity switches do not trigger a send.
-	        	if (SystemClock.elapsedRealtime() - lastResumeTime < 1000) {
+	        	if (SystemClock.elapsedRealtime() - lastPauseTime < 1000) {
 	    			EventDispatcher.getHandler().removeMessages(6);
 	    		} else if (isProfileEnabled(getContext()) == false) {
 	    			delaySendSession(5, 0);
@@ -601,12 +601,12 @@ public final class TCAgent {
 	        	inForeground = false;
 	        	TCAgent.handlePause(msg);
 	        	delaySendSession(6, 10000L);
-	        	lastResumeTime = SystemClock.elapsedRealtime();
+	        	lastPauseTime = SystemClock.elapsedRealtime();
 	        	skipReschedule = false;
 	        	break;
 	        }
 	        case 3: {
-	        	TCAgent.handleActivityRecord(msg);
+	        	TCAgent.handleEvent(msg);
 	        	skipReschedule = false;
 	        	break;
 	        }
@@ -623,7 +623,7 @@ public final class TCAgent {
 	        	// The count only grows while not in the foreground. Two such flushes end the
 	        	// 5-minute reschedule.
 	        	if (inForeground == false) {
-	        		pendingSessionCount += 1;
+	        		backgroundFlushCount += 1;
 	        	}
 	            shouldFlush = true;
 	            skipReschedule = false;
@@ -650,7 +650,7 @@ public final class TCAgent {
 	        	EventDispatcher.getInstance().flush();
 	        	// Queues the next periodic flush 5 minutes out, unless the case asked to skip it
 	        	// or the background count has reached 2.
-	        	if (pendingSessionCount < 2 && !skipReschedule) {
+	        	if (backgroundFlushCount < 2 && !skipReschedule) {
 	                delaySendSession(5, 300000L);
 	            }
 	        }    	
@@ -728,7 +728,7 @@ public final class TCAgent {
         return isNewSession;
     }
     
-    private static void handleActivityRecord(Message msg) {
+    private static void handleEvent(Message msg) {
     	MessagePayload payload = (MessagePayload)msg.obj;
         SessionRecorder.recordEvent(sessionId, payload.eventId, payload.eventLabel, payload.eventTime, payload.eventParams);
     }
