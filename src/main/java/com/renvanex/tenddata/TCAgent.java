@@ -88,7 +88,6 @@ public final class TCAgent {
     }
     
     static boolean isProfileEnabled(Context context) {
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         long profile = getLongPref("pref.profile.key", 1);
         return profile != 0;
     }
@@ -894,8 +893,7 @@ public final class TCAgent {
 		Set<String> keys = bundle.keySet();
 		for (String k : keys) {
 			if (k.equalsIgnoreCase(key)) {
-				String value = String.valueOf(bundle.get(k));
-				return value;
+				return String.valueOf(bundle.get(k));
 			}
 		}
 
