@@ -10,6 +10,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.Closeable;
@@ -510,7 +511,7 @@ public final class TCAgent {
      * 1700000000000 gives 19675.
      */
     private static void saveAppsSendTime() {
-    	TCAgent.putLongPref("pref.apps_send_time.key", System.currentTimeMillis() / 86400000L);
+    	TCAgent.putLongPref("pref.apps_send_time.key", System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS);
     }
     
     
@@ -520,7 +521,7 @@ public final class TCAgent {
      */
     public static boolean needSendActiveApps() {
     	long lastModifiedDay = TCAgent.getLongPref("pref.apps_send_time.key", 0);
-    	return (System.currentTimeMillis() / 86400000L != lastModifiedDay);
+    	return (System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS != lastModifiedDay);
     }
     
     /**
