@@ -1,6 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
@@ -21,8 +22,8 @@ final class PayLimitQueryHandler extends RequestCallback {
         super.onResponse(baseResponse);
         if (baseResponse.getResultCode() == 0) {
             PayLimitResponse response = (PayLimitResponse) baseResponse;
-            owner.registerPanel.setVisibility(8);
-            owner.loginPanel.setVisibility(0);
+            owner.registerPanel.setVisibility(View.GONE);
+            owner.loginPanel.setVisibility(View.VISIBLE);
             String limitStr = "" + response.payLimit / 100;
             owner.accountInput.setText(limitStr);
             owner.accountInput.setSelection(limitStr.length());

@@ -12,11 +12,11 @@ final class ResetToChargeListener implements View.OnClickListener {
     @Override
     public final void onClick(View arg0) {
         handler.hideKeyboard();
-        handler.homePanel.setVisibility(0);
-        handler.cardPanel.setVisibility(8);
-        handler.gameCardPanel.setVisibility(8);
-        handler.shenzhoufuPanel.setVisibility(8);
-        handler.confirmPanel.setVisibility(8);
+        handler.homePanel.setVisibility(View.VISIBLE);
+        handler.cardPanel.setVisibility(View.GONE);
+        handler.gameCardPanel.setVisibility(View.GONE);
+        handler.shenzhoufuPanel.setVisibility(View.GONE);
+        handler.confirmPanel.setVisibility(View.GONE);
         handler.titleView.setText("爱贝币充值");
     }
 }

@@ -8,10 +8,10 @@ final class ShowMainPanelAltListener implements android.view.View.OnClickListene
     @Override
     public final void onClick(View view)
     {
-        mb.setVisibility(0);
-        zcb.setVisibility(8);
-        mms.setVisibility(8);
-        sz.setVisibility(8);
+        mb.setVisibility(View.VISIBLE);
+        zcb.setVisibility(View.GONE);
+        mms.setVisibility(View.GONE);
+        sz.setVisibility(View.GONE);
     }
 
     final UserActiveHelper owner;

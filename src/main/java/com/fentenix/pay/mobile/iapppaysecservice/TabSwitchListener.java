@@ -19,9 +19,9 @@ final class TabSwitchListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View arg0) {
-        firstPanel.setVisibility(0);
-        secondPanel.setVisibility(8);
-        thirdPanel.setVisibility(8);
-        fourthPanel.setVisibility(8);
+        firstPanel.setVisibility(View.VISIBLE);
+        secondPanel.setVisibility(View.GONE);
+        thirdPanel.setVisibility(View.GONE);
+        fourthPanel.setVisibility(View.GONE);
     }
 }
