@@ -26,13 +26,13 @@ final class CardChargeClickListener implements View.OnClickListener {
         final String cardNo = cardNoField.getText().toString();
         final String cardPwd = cardPwdField.getText().toString();
         if (TextUtils.isEmpty(cardNo)) {
-            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_id"), 0).show();
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_id"), Toast.LENGTH_SHORT).show();
         } else if (cardNo.length() < 8 || cardNo.length() > 21) {
-            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_error_cardno"), 0).show();
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_error_cardno"), Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(cardPwd)) {
-            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_pwd"), 0).show();
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_pwd"), Toast.LENGTH_SHORT).show();
         } else if (cardPwd.length() < 8 || cardPwd.length() > 21) {
-            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_error_cardpassword"), 0).show();
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_error_cardpassword"), Toast.LENGTH_SHORT).show();
         } else {
             PrepayRequest request = new PrepayRequest();
             request.amount = handler.chargeAmount;

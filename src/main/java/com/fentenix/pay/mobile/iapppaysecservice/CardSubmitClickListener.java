@@ -34,15 +34,15 @@ final class CardSubmitClickListener implements View.OnClickListener {
         String cardPwd = cardPwdField.getText().toString();
         String deno = denoField.getText().toString();
         if (TextUtils.isEmpty(deno)) {
-            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_deno"), 0).show();
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_deno"), Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(cardNo)) {
-            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_id"), 0).show();
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_id"), Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(cardPwd)) {
-            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_pwd"), 0).show();
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_pwd"), Toast.LENGTH_SHORT).show();
         } else if (!ChargeFragment.isValidDenomination(denoField)) {
-            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_input_correct_deno"), 0).show();
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_input_correct_deno"), Toast.LENGTH_SHORT).show();
         } else {
             handler.cardNumber = cardNo;
             handler.cardPassword = cardPwd;

@@ -13,11 +13,11 @@ final class ChangePasswordCallback extends RequestCallback {
         super.onResponse(basereponse);
         if (basereponse.getResultCode() == 0) {
             parent.dialog.dismiss();
-            Toast.makeText(parent.owner.activity, ResourceUtils.getId(parent.owner.activity, "string", "pay_account_pwd_modify_succ"), 0).show();
+            Toast.makeText(parent.owner.activity, ResourceUtils.getId(parent.owner.activity, "string", "pay_account_pwd_modify_succ"), Toast.LENGTH_SHORT).show();
             parent.owner.onStateChanged(false);
             return;
         } else {
-            Toast.makeText(parent.owner.activity, ResourceUtils.getId(parent.owner.activity, "string", "pay_account_pwd_modify_fail"), 0).show();
+            Toast.makeText(parent.owner.activity, ResourceUtils.getId(parent.owner.activity, "string", "pay_account_pwd_modify_fail"), Toast.LENGTH_SHORT).show();
             return;
         }
     }

@@ -2,6 +2,7 @@ package com.fentenix.pay.mobile.iapppaysecservice;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
@@ -22,8 +23,8 @@ final class PasswordChangeCallback extends RequestCallback {
         super.onResponse(baseResponse);
         if (baseResponse != null && baseResponse.getResultCode() == 0) {
             owner.dialog.dismiss();
-            Toast toast = Toast.makeText(owner.payPage.activity, ResourceUtils.getId(owner.payPage.activity, "string", "pay_account_modify_succ"), 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(owner.payPage.activity, ResourceUtils.getId(owner.payPage.activity, "string", "pay_account_modify_succ"), Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (baseResponse != null && baseResponse.getResultCode() == 100) {
             owner.oldPasswordField.setText("");

@@ -1,6 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -46,13 +47,13 @@ final class PasswordChangeClickListener implements View.OnClickListener {
             ServiceManager.getInstance().sendRequest(payPage.activity, request, new PasswordChangeCallback(this, payPage.activity, isFailed));
         } else if (TextUtils.isEmpty(oldPassword)) {
             oldPasswordField.setText("");
-            Toast toast = Toast.makeText(payPage.activity, ResourceUtils.getId(payPage.activity, "string", "pay_password_null"), 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(payPage.activity, ResourceUtils.getId(payPage.activity, "string", "pay_password_null"), Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (oldPassword.length() < 6) {
             oldPasswordField.setText("");
-            Toast toast = Toast.makeText(payPage.activity, ResourceUtils.getId(payPage.activity, "string", "pay_password_not_length"), 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(payPage.activity, ResourceUtils.getId(payPage.activity, "string", "pay_password_not_length"), Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }

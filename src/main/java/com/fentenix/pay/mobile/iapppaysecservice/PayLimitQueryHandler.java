@@ -1,6 +1,7 @@
 package com.fentenix.pay.mobile.iapppaysecservice;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -30,8 +31,8 @@ final class PayLimitQueryHandler extends RequestCallback {
             owner.accountInput.requestFocus();
             owner.passwordInput.setText("");
         } else {
-            Toast toast = Toast.makeText(owner.helper.activity, ResourceUtils.getId(owner.helper.activity, "string", "pay_limit_query_error"), 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(owner.helper.activity, ResourceUtils.getId(owner.helper.activity, "string", "pay_limit_query_error"), Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
 
