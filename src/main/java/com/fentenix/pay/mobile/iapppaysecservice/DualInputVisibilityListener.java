@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -16,13 +17,12 @@ final class DualInputVisibilityListener implements CompoundButton.OnCheckedChang
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // 145 shows the password as plain text, 129 masks it
         if (isChecked) {
-            firstInputField.setInputType(145);
-            secondInputField.setInputType(145);
+            firstInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            secondInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            firstInputField.setInputType(129);
-            secondInputField.setInputType(129);
+            firstInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            secondInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -14,13 +15,12 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // 145 shows the password as plain text, 129 masks it
         if (isChecked) {
-            passwordField.setInputType(145);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordField.setSelection(passwordField.getText().toString().trim().length());
             passwordField.requestFocus();
         } else {
-            passwordField.setInputType(129);
+            passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordField.setSelection(passwordField.getText().toString().trim().length());
             passwordField.requestFocus();
         }

@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -14,11 +15,10 @@ final class SingleInputVisibilityListener implements CompoundButton.OnCheckedCha
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // 145 shows the password as plain text, 129 masks it
         if (isChecked) {
-            inputField.setInputType(145);
+            inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            inputField.setInputType(129);
+            inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 }
