@@ -57,9 +57,9 @@ final class InitListener implements ResponseListener {
                 final Context context = owner.context;
                 SessionStore.getInstance().clearMemory();
                 SessionStore.getInstance().clearStorage(context);
-                context.getSharedPreferences("pay_default", 0).edit().clear().commit();
-                context.getSharedPreferences("pay_tmpkeyfile", 0).edit().clear().commit();
-                context.getSharedPreferences("HelpInfo", 0).edit().clear().commit();
+                context.getSharedPreferences("pay_default", Context.MODE_PRIVATE).edit().clear().commit();
+                context.getSharedPreferences("pay_tmpkeyfile", Context.MODE_PRIVATE).edit().clear().commit();
+                context.getSharedPreferences("HelpInfo", Context.MODE_PRIVATE).edit().clear().commit();
 
                 int phoneinfo = DesProxy.getPhoneInfo();
                 SessionStore.getInstance().setPhoneInfo(phoneinfo);
