@@ -12,7 +12,7 @@ final class CancelChargeClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         StatisticsTracker.getInstance(handler.activity).report(403);
         handler.closeChargePage();
     }

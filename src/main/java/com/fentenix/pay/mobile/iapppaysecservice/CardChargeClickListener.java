@@ -14,14 +14,14 @@ final class CardChargeClickListener implements View.OnClickListener {
     final EditText cardNoField;
     final EditText cardPwdField;
 
-    CardChargeClickListener(ChargeFragment chargeFragment, EditText field, EditText field2) {
+    CardChargeClickListener(ChargeFragment chargeFragment, EditText cardNoField, EditText cardPwdField) {
         handler = chargeFragment;
-        cardNoField = field;
-        cardPwdField = field2;
+        this.cardNoField = cardNoField;
+        this.cardPwdField = cardPwdField;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         handler.hideKeyboard();
         final String cardNo = cardNoField.getText().toString();
         final String cardPwd = cardPwdField.getText().toString();

@@ -17,18 +17,18 @@ final class CardSubmitClickListener implements View.OnClickListener {
     final float unitValue;
     final String unitSuffix;
 
-    CardSubmitClickListener(ChargeFragment chargeFragment, EditText field, EditText field2, EditText field3, String str, float f, String str2) {
+    CardSubmitClickListener(ChargeFragment chargeFragment, EditText cardNoField, EditText cardPwdField, EditText denoField, String unitDecimals, float unitValue, String unitSuffix) {
         handler = chargeFragment;
-        cardNoField = field;
-        cardPwdField = field2;
-        denoField = field3;
-        unitDecimals = str;
-        unitValue = f;
-        unitSuffix = str2;
+        this.cardNoField = cardNoField;
+        this.cardPwdField = cardPwdField;
+        this.denoField = denoField;
+        this.unitDecimals = unitDecimals;
+        this.unitValue = unitValue;
+        this.unitSuffix = unitSuffix;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         handler.hideKeyboard();
         String cardNo = cardNoField.getText().toString();
         String cardPwd = cardPwdField.getText().toString();

@@ -24,10 +24,10 @@ final class CardTransIdCallback extends RequestCallback {
     }
 
     @Override
-    public final void onResponse(BaseResponse baseResponse1) {
-        super.onResponse(baseResponse1);
-        if (baseResponse1.getResultCode() == 0) {
-            TradeIdResponse response = (TradeIdResponse) baseResponse1;
+    public final void onResponse(BaseResponse baseResponse) {
+        super.onResponse(baseResponse);
+        if (baseResponse.getResultCode() == 0) {
+            TradeIdResponse response = (TradeIdResponse) baseResponse;
             owner.handler.tradeId = response.getTradeId();
             CardSubmitRequest request = new CardSubmitRequest();
             request.cardNo = cardNo;

@@ -16,29 +16,29 @@ final class DenominationSpinnerListener implements AdapterView.OnItemSelectedLis
     final String unitSuffix;
     final TextView totalView;
 
-    DenominationSpinnerListener(ChargeFragment chargeFragment, ArrayList arrayList, String str, float f, String str2, TextView textView) {
+    DenominationSpinnerListener(ChargeFragment chargeFragment, ArrayList denominations, String decimalDigits, float unitValue, String unitSuffix, TextView totalView) {
         chargeHandler = chargeFragment;
-        denominations = arrayList;
-        decimalDigits = str;
-        unitValue = f;
-        unitSuffix = str2;
-        totalView = textView;
+        this.denominations = denominations;
+        this.decimalDigits = decimalDigits;
+        this.unitValue = unitValue;
+        this.unitSuffix = unitSuffix;
+        this.totalView = totalView;
     }
 
     @Override
-    public final void onItemSelected(AdapterView parent, View view, int position, long l) {
-        String str = (String) denominations.get(position);
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        String entry = (String) denominations.get(position);
         // the entry ends with a one-character unit that is cut off before parsing
-        chargeHandler.chargeAmount = Integer.parseInt((String) str.subSequence(0, str.length() - 1)) * 100;
-        String chargeTotalStr1 = String.format("%1." + decimalDigits + "f", Float.valueOf(((float) chargeHandler.chargeAmount) / unitValue));
-        if (chargeTotalStr1.endsWith("0")) {
-            chargeTotalStr1 = com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter.removeTrailingZeros(chargeTotalStr1);
+        chargeHandler.chargeAmount = Integer.parseInt((String) entry.subSequence(0, entry.length() - 1)) * 100;
+        String chargeTotal = String.format("%1." + decimalDigits + "f", Float.valueOf(((float) chargeHandler.chargeAmount) / unitValue));
+        if (chargeTotal.endsWith("0")) {
+            chargeTotal = com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter.removeTrailingZeros(chargeTotal);
         }
-        String str2 = chargeHandler.activity.getString(ResourceUtils.getId(chargeHandler.activity, "string", "pay_chargetotal"), new Object[]{chargeTotalStr1 + unitSuffix});
+        String str2 = chargeHandler.activity.getString(ResourceUtils.getId(chargeHandler.activity, "string", "pay_chargetotal"), new Object[]{chargeTotal + unitSuffix});
         totalView.setText(str2);
     }
 
     @Override
-    public final void onNothingSelected(AdapterView arg0) {
+    public final void onNothingSelected(AdapterView parent) {
     }
 }

@@ -8,13 +8,13 @@ final class DialogButtonListener implements View.OnClickListener {
     final ChargeFragment handler;
     final PayDialog dialog;
 
-    DialogButtonListener(ChargeFragment chargeFragment, PayDialog dialog2) {
+    DialogButtonListener(ChargeFragment chargeFragment, PayDialog dialog) {
         handler = chargeFragment;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         handler.startGameCardCharge(dialog);
     }
 }

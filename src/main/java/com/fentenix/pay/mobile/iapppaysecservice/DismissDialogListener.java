@@ -8,13 +8,13 @@ final class DismissDialogListener implements View.OnClickListener {
     final ChargeFragment handler;
     final PayDialog dialog;
 
-    DismissDialogListener(ChargeFragment chargeFragment, PayDialog dialog2) {
+    DismissDialogListener(ChargeFragment chargeFragment, PayDialog dialog) {
         handler = chargeFragment;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         dialog.dismiss();
     }
 }

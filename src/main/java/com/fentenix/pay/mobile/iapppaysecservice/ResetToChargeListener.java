@@ -10,7 +10,7 @@ final class ResetToChargeListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         handler.hideKeyboard();
         handler.homePanel.setVisibility(View.VISIBLE);
         handler.cardPanel.setVisibility(View.GONE);

@@ -18,9 +18,9 @@ final class ShenzhoufuChargeCallback extends RequestCallback {
     }
 
     @Override
-    public final void onResponse(BaseResponse baseResponse1) {
-        super.onResponse(baseResponse1);
-        if (baseResponse1.getResultCode() == 0) {
+    public final void onResponse(BaseResponse baseResponse) {
+        super.onResponse(baseResponse);
+        if (baseResponse.getResultCode() == 0) {
             owner.handler.closeChargePage();
             PayLogger.log("UserChargeHelper", "shenzhoufuCharge()", "shenzhoufu charge finish and start query chargeResult");
             ChargeResultArgs args = new ChargeResultArgs();

@@ -10,19 +10,19 @@ final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListen
     final ArrayList names;
     final ArrayList values;
 
-    SpinnerSelectionListener(ChargeFragment chargeFragment, ArrayList arrayList, ArrayList arrayList2) {
+    SpinnerSelectionListener(ChargeFragment chargeFragment, ArrayList names, ArrayList values) {
         handler = chargeFragment;
-        names = arrayList;
-        values = arrayList2;
+        this.names = names;
+        this.values = values;
     }
 
     @Override
-    public final void onItemSelected(AdapterView parent, View view, int position, long l) {
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         handler.selectedCardName = (String) names.get(position);
         handler.selectedCardCode = (String) values.get(position);
     }
 
     @Override
-    public final void onNothingSelected(AdapterView arg0) {
+    public final void onNothingSelected(AdapterView parent) {
     }
 }

@@ -14,10 +14,10 @@ final class YeepayChargeCallback extends RequestCallback {
     final ChargeFragment handler;
     final PayDialog dialog;
 
-    YeepayChargeCallback(ChargeFragment chargeFragment, Activity activity, int message, PayDialog dialog2) {
+    YeepayChargeCallback(ChargeFragment chargeFragment, Activity activity, int message, PayDialog dialog) {
         super(activity, message);
         handler = chargeFragment;
-        dialog = dialog2;
+        this.dialog = dialog;
     }
 
     @Override
