@@ -34,8 +34,7 @@ final class DenominationSpinnerListener implements AdapterView.OnItemSelectedLis
         if (chargeTotal.endsWith("0")) {
             chargeTotal = com.fentenix.pay.mobile.iapppaysecservice.utils.AmountFormatter.removeTrailingZeros(chargeTotal);
         }
-        String str2 = chargeHandler.activity.getString(ResourceUtils.getId(chargeHandler.activity, "string", "pay_chargetotal"), new Object[]{chargeTotal + unitSuffix});
-        totalView.setText(str2);
+        totalView.setText(chargeHandler.activity.getString(ResourceUtils.getId(chargeHandler.activity, "string", "pay_chargetotal"), new Object[]{chargeTotal + unitSuffix}));
     }
 
     @Override

@@ -61,20 +61,11 @@ final class InitListener implements ResponseListener {
                 context.getSharedPreferences("pay_tmpkeyfile", Context.MODE_PRIVATE).edit().clear().commit();
                 context.getSharedPreferences("HelpInfo", Context.MODE_PRIVATE).edit().clear().commit();
 
-                int phoneinfo = DesProxy.getPhoneInfo();
-                SessionStore.getInstance().setPhoneInfo(phoneinfo);
-
-                phoneinfo = desCallback.getKeyId();
-                SessionStore.getInstance().setKeyId(phoneinfo);
-
-                String desedPublicKey = desCallback.getPublicKey();
-                SessionStore.getInstance().setPublicKey(desedPublicKey);
-
-                phoneinfo = response.clientId;
-                SessionStore.getInstance().setClientId(phoneinfo);
-
-                desedPublicKey = response.clientSecret;
-                SessionStore.getInstance().setClientSecret(desedPublicKey);
+                SessionStore.getInstance().setPhoneInfo(DesProxy.getPhoneInfo());
+                SessionStore.getInstance().setKeyId(desCallback.getKeyId());
+                SessionStore.getInstance().setPublicKey(desCallback.getPublicKey());
+                SessionStore.getInstance().setClientId(response.clientId);
+                SessionStore.getInstance().setClientSecret(response.clientSecret);
 
                 SessionStore.getInstance().save(owner.context);
                 owner.proceed(callback, forceInit);

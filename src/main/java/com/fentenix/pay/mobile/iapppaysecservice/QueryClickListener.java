@@ -31,8 +31,7 @@ final class QueryClickListener implements View.OnClickListener {
 		if (PayActivity.userActivated) {
 			final int requestType = ResourceUtils.getId(helper.activity,
 					"string", "pay_limit_query");
-			LimitQueryRequest lqreq = new LimitQueryRequest();
-			ServiceManager.getInstance().sendRequest(helper.activity, lqreq,
+			ServiceManager.getInstance().sendRequest(helper.activity, new LimitQueryRequest(),
 					new PayLimitQueryHandler(this, helper.activity, requestType));
 		} else {
 			Toast toast = Toast.makeText(helper.activity, ResourceUtils.getId(helper.activity,
