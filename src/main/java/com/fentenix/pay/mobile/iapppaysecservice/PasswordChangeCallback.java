@@ -27,7 +27,7 @@ final class PasswordChangeCallback extends RequestCallback {
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else if (baseResponse != null && baseResponse.getResultCode() == 100) {
-            owner.oldPasswordField.setText("");
+            owner.limitPwdField.setText("");
             if (TextUtils.isEmpty(baseResponse.getResultMessage())) {
                 String info = owner.payPage.activity.getResources().getString(ResourceUtils.getId(owner.payPage.activity, "string", "pay_account_modify_fail"));
                 DialogUtils.showMessage(owner.payPage.activity, info);

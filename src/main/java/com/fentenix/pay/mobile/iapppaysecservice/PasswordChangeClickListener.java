@@ -15,43 +15,43 @@ import com.fentenix.pay.mobile.protocol.request.PayLimitRequest;
 
 final class PasswordChangeClickListener implements View.OnClickListener {
     final UserActiveHelper payPage;
-    final EditText oldPasswordField;
-    final EditText newPasswordField;
+    final EditText limitPwdField;
+    final EditText limitField;
     final PayDialog dialog;
 
-    PasswordChangeClickListener(UserActiveHelper page, EditText field, EditText field2, PayDialog payDialog) {
+    PasswordChangeClickListener(UserActiveHelper page, EditText limitPwdField, EditText limitField, PayDialog payDialog) {
         payPage = page;
-        oldPasswordField = field;
-        newPasswordField = field2;
+        this.limitPwdField = limitPwdField;
+        this.limitField = limitField;
         dialog = payDialog;
     }
 
     @Override
     public final void onClick(View view) {
         PayLimitRequest request = null;
-        String oldPassword = oldPasswordField.getText().toString().trim();
-        String newPassword = newPasswordField.getText().toString().trim();
-        if (TextUtils.isEmpty(newPassword)) {
-            newPassword = "0";
+        String password = limitPwdField.getText().toString().trim();
+        String limit = limitField.getText().toString().trim();
+        if (TextUtils.isEmpty(limit)) {
+            limit = "0";
         }
-        int isFailed;
-        if (!TextUtils.isEmpty(oldPassword) && oldPassword.length() >= 6) {
+        int message;
+        if (!TextUtils.isEmpty(password) && password.length() >= 6) {
             request = new PayLimitRequest();
             request.limitType = 0;
             request.dailyLimit = 0;
             request.monthlyLimit = 0;
-            request.singleLimit = Integer.parseInt(newPassword) * 100;
+            request.singleLimit = Integer.parseInt(limit) * 100;
             request.totalLimit = 0;
-            request.encryptedPassword = DesProxy.encrypt(oldPassword, PayActivity.desKey);
-            isFailed = ResourceUtils.getId(payPage.activity, "string", "pay_loading_info");
-            ServiceManager.getInstance().sendRequest(payPage.activity, request, new PasswordChangeCallback(this, payPage.activity, isFailed));
-        } else if (TextUtils.isEmpty(oldPassword)) {
-            oldPasswordField.setText("");
+            request.encryptedPassword = DesProxy.encrypt(password, PayActivity.desKey);
+            message = ResourceUtils.getId(payPage.activity, "string", "pay_loading_info");
+            ServiceManager.getInstance().sendRequest(payPage.activity, request, new PasswordChangeCallback(this, payPage.activity, message));
+        } else if (TextUtils.isEmpty(password)) {
+            limitPwdField.setText("");
             Toast toast = Toast.makeText(payPage.activity, ResourceUtils.getId(payPage.activity, "string", "pay_password_null"), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
-        } else if (oldPassword.length() < 6) {
-            oldPasswordField.setText("");
+        } else if (password.length() < 6) {
+            limitPwdField.setText("");
             Toast toast = Toast.makeText(payPage.activity, ResourceUtils.getId(payPage.activity, "string", "pay_password_not_length"), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

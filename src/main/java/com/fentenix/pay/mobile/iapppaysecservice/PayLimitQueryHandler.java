@@ -23,13 +23,13 @@ final class PayLimitQueryHandler extends RequestCallback {
         super.onResponse(baseResponse);
         if (baseResponse.getResultCode() == 0) {
             PayLimitResponse response = (PayLimitResponse) baseResponse;
-            owner.registerPanel.setVisibility(View.GONE);
-            owner.loginPanel.setVisibility(View.VISIBLE);
+            owner.mainPanel.setVisibility(View.GONE);
+            owner.limitPanel.setVisibility(View.VISIBLE);
             String limitStr = "" + response.payLimit / 100;
-            owner.accountInput.setText(limitStr);
-            owner.accountInput.setSelection(limitStr.length());
-            owner.accountInput.requestFocus();
-            owner.passwordInput.setText("");
+            owner.limitInput.setText(limitStr);
+            owner.limitInput.setSelection(limitStr.length());
+            owner.limitInput.requestFocus();
+            owner.limitPwdInput.setText("");
         } else {
             Toast toast = Toast.makeText(owner.helper.activity, ResourceUtils.getId(owner.helper.activity, "string", "pay_limit_query_error"), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);

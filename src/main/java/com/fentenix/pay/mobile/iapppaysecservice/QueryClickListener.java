@@ -11,20 +11,20 @@ import com.fentenix.pay.mobile.iapppaysecservice.utils.ResourceUtils;
 import com.fentenix.pay.mobile.protocol.request.LimitQueryRequest;
 
 final class QueryClickListener implements View.OnClickListener {
-	final View registerPanel;
-	final View loginPanel;
-	final EditText accountInput;
-	final EditText passwordInput;
+	final View mainPanel;
+	final View limitPanel;
+	final EditText limitInput;
+	final EditText limitPwdInput;
 	final UserActiveHelper helper;
 
-	QueryClickListener(UserActiveHelper uah, View registerPanelView,
-			View loginPanelView, EditText accountInput1,
-			EditText passwordInput1) {
-		helper = uah;
-		registerPanel = registerPanelView;
-		loginPanel = loginPanelView;
-		accountInput = accountInput1;
-		passwordInput = passwordInput1;
+	QueryClickListener(UserActiveHelper helper, View mainPanel,
+			View limitPanel, EditText limitInput,
+			EditText limitPwdInput) {
+		this.helper = helper;
+		this.mainPanel = mainPanel;
+		this.limitPanel = limitPanel;
+		this.limitInput = limitInput;
+		this.limitPwdInput = limitPwdInput;
 	}
 
 	public void onClick(View v) {
