@@ -14,10 +14,10 @@ import com.fentenix.pay.mobile.protocol.response.InitResponse;
 import com.fentenix.pay.stat.StatisticsTracker;
 
 final class InitListener implements ResponseListener {
-    InitListener(AuthFlow owner, AuthFlow.Callback callback, DesProxy.KeyPair keypair) {
+    InitListener(AuthFlow owner, AuthFlow.Callback callback, DesProxy.KeyPair keyPair) {
         this.owner = owner;
         this.callback = callback;
-        this.desCallback = keypair;
+        this.keyPair = keyPair;
         forceInit = true;
     }
 
@@ -62,8 +62,8 @@ final class InitListener implements ResponseListener {
                 context.getSharedPreferences("HelpInfo", Context.MODE_PRIVATE).edit().clear().commit();
 
                 SessionStore.getInstance().setPhoneInfo(DesProxy.getPhoneInfo());
-                SessionStore.getInstance().setKeyId(desCallback.getKeyId());
-                SessionStore.getInstance().setPublicKey(desCallback.getPublicKey());
+                SessionStore.getInstance().setKeyId(keyPair.getKeyId());
+                SessionStore.getInstance().setPublicKey(keyPair.getPublicKey());
                 SessionStore.getInstance().setClientId(response.clientId);
                 SessionStore.getInstance().setClientSecret(response.clientSecret);
 
@@ -75,6 +75,6 @@ final class InitListener implements ResponseListener {
 
     final AuthFlow owner;
     final AuthFlow.Callback callback;
-    final DesProxy.KeyPair desCallback;
+    final DesProxy.KeyPair keyPair;
     final boolean forceInit;
 }
