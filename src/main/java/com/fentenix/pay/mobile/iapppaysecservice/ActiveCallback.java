@@ -18,10 +18,10 @@ final class ActiveCallback extends RequestCallback {
 	final String account;
     final UserActiveHelper helper;
 
-	ActiveCallback(UserActiveHelper uah, Activity activity, int requestType,
+	ActiveCallback(UserActiveHelper helper, Activity activity, int requestType,
 			PayDialog dialog, String account) {
 		super(activity, requestType);
-		helper = uah;
+		this.helper = helper;
 		this.dialog = dialog;
 		this.account = account;
 	}

@@ -9,9 +9,9 @@ import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 
 final class ChangePasswordCallback extends RequestCallback {
     @Override
-    public final void onResponse(BaseResponse basereponse) {
-        super.onResponse(basereponse);
-        if (basereponse.getResultCode() == 0) {
+    public final void onResponse(BaseResponse baseResponse) {
+        super.onResponse(baseResponse);
+        if (baseResponse.getResultCode() == 0) {
             parent.dialog.dismiss();
             Toast.makeText(parent.owner.activity, ResourceUtils.getId(parent.owner.activity, "string", "pay_account_pwd_modify_succ"), Toast.LENGTH_SHORT).show();
             parent.owner.onStateChanged(false);
@@ -24,8 +24,8 @@ final class ChangePasswordCallback extends RequestCallback {
 
     final ChangePasswordClickListener parent;
 
-    ChangePasswordCallback(ChangePasswordClickListener changepasswordclicklistener, Activity activity, int i) {
-        super(activity, i);
-        parent = changepasswordclicklistener;
+    ChangePasswordCallback(ChangePasswordClickListener listener, Activity activity, int message) {
+        super(activity, message);
+        parent = listener;
     }
 }

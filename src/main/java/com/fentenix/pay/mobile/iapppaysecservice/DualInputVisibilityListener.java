@@ -9,10 +9,10 @@ final class DualInputVisibilityListener implements CompoundButton.OnCheckedChang
     final EditText firstInputField;
     final EditText secondInputField;
 
-    DualInputVisibilityListener(UserActiveHelper page, EditText field, EditText field2) {
+    DualInputVisibilityListener(UserActiveHelper page, EditText firstInputField, EditText secondInputField) {
         payPage = page;
-        firstInputField = field;
-        secondInputField = field2;
+        this.firstInputField = firstInputField;
+        this.secondInputField = secondInputField;
     }
 
     @Override

@@ -17,10 +17,10 @@ final class LoginCallback extends RequestCallback {
 	final PayDialog dialog;
 	final UserActiveHelper helper;
 
-	LoginCallback(UserActiveHelper uah, Activity activity, int requestType,
+	LoginCallback(UserActiveHelper helper, Activity activity, int requestType,
 			PayDialog dialog) {
 		super(activity, requestType);
-		helper = uah;
+		this.helper = helper;
 		this.dialog = dialog;
 	}
 

@@ -59,10 +59,10 @@ final class RegisterClickListener implements android.view.View.OnClickListener {
         }
     }
 
-    RegisterClickListener(UserActiveHelper owner, EditText editText, EditText editText1, PayDialog dialog) {
+    RegisterClickListener(UserActiveHelper owner, EditText usernameField, EditText passwordField, PayDialog dialog) {
         this.owner = owner;
-        this.usernameField = editText;
-        this.passwordField = editText1;
+        this.usernameField = usernameField;
+        this.passwordField = passwordField;
         this.dialog = dialog;
     }
 

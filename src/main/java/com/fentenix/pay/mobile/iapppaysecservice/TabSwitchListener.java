@@ -18,7 +18,7 @@ final class TabSwitchListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         firstPanel.setVisibility(View.VISIBLE);
         secondPanel.setVisibility(View.GONE);
         thirdPanel.setVisibility(View.GONE);
