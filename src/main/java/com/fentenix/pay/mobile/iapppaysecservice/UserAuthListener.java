@@ -56,8 +56,7 @@ final class UserAuthListener implements ResponseListener {
 
             if (response.firstRegister == 1) {
                 PayActivity.hasRegistered = true;
-                dc = (new SimpleDateFormat("yyyy-MM-dd")).format(new Date());
-                owner.preferences.putString("lead_reg_time", dc);
+                owner.preferences.putString("lead_reg_time", (new SimpleDateFormat("yyyy-MM-dd")).format(new Date()));
             }
 
             if (response.notice != null && !response.notice.equals("")) {
