@@ -17,32 +17,32 @@ final class CardSubmitClickListener implements View.OnClickListener {
     final float unitValue;
     final String unitSuffix;
 
-    CardSubmitClickListener(ChargeFragment chargeFragment, EditText field, EditText field2, EditText field3, String str, float f, String str2) {
+    CardSubmitClickListener(ChargeFragment chargeFragment, EditText cardNoField, EditText cardPwdField, EditText denoField, String unitDecimals, float unitValue, String unitSuffix) {
         handler = chargeFragment;
-        cardNoField = field;
-        cardPwdField = field2;
-        denoField = field3;
-        unitDecimals = str;
-        unitValue = f;
-        unitSuffix = str2;
+        this.cardNoField = cardNoField;
+        this.cardPwdField = cardPwdField;
+        this.denoField = denoField;
+        this.unitDecimals = unitDecimals;
+        this.unitValue = unitValue;
+        this.unitSuffix = unitSuffix;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         handler.hideKeyboard();
         String cardNo = cardNoField.getText().toString();
         String cardPwd = cardPwdField.getText().toString();
         String deno = denoField.getText().toString();
         if (TextUtils.isEmpty(deno)) {
-            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_deno"), 0).show();
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_deno"), Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(cardNo)) {
-            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_id"), 0).show();
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_id"), Toast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(cardPwd)) {
-            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_pwd"), 0).show();
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_pleast_input_pwd"), Toast.LENGTH_SHORT).show();
         } else if (!ChargeFragment.isValidDenomination(denoField)) {
-            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_input_correct_deno"), 0).show();
+            Toast.makeText(handler.activity, ResourceUtils.getId(handler.activity, "string", "pay_input_correct_deno"), Toast.LENGTH_SHORT).show();
         } else {
             handler.cardNumber = cardNo;
             handler.cardPassword = cardPwd;

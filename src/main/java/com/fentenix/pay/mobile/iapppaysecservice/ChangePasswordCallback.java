@@ -9,23 +9,23 @@ import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 
 final class ChangePasswordCallback extends RequestCallback {
     @Override
-    public final void onResponse(BaseResponse basereponse) {
-        super.onResponse(basereponse);
-        if (basereponse.getResultCode() == 0) {
+    public final void onResponse(BaseResponse baseResponse) {
+        super.onResponse(baseResponse);
+        if (baseResponse.getResultCode() == 0) {
             parent.dialog.dismiss();
-            Toast.makeText(parent.owner.activity, ResourceUtils.getId(parent.owner.activity, "string", "pay_account_pwd_modify_succ"), 0).show();
+            Toast.makeText(parent.owner.activity, ResourceUtils.getId(parent.owner.activity, "string", "pay_account_pwd_modify_succ"), Toast.LENGTH_SHORT).show();
             parent.owner.onStateChanged(false);
             return;
         } else {
-            Toast.makeText(parent.owner.activity, ResourceUtils.getId(parent.owner.activity, "string", "pay_account_pwd_modify_fail"), 0).show();
+            Toast.makeText(parent.owner.activity, ResourceUtils.getId(parent.owner.activity, "string", "pay_account_pwd_modify_fail"), Toast.LENGTH_SHORT).show();
             return;
         }
     }
 
     final ChangePasswordClickListener parent;
 
-    ChangePasswordCallback(ChangePasswordClickListener changepasswordclicklistener, Activity activity, int i) {
-        super(activity, i);
-        parent = changepasswordclicklistener;
+    ChangePasswordCallback(ChangePasswordClickListener listener, Activity activity, int message) {
+        super(activity, message);
+        parent = listener;
     }
 }

@@ -1,5 +1,6 @@
 package com.fentenix.pay.mobile.iapppaysecservice;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -8,21 +9,20 @@ final class DualInputVisibilityListener implements CompoundButton.OnCheckedChang
     final EditText firstInputField;
     final EditText secondInputField;
 
-    DualInputVisibilityListener(UserActiveHelper page, EditText field, EditText field2) {
+    DualInputVisibilityListener(UserActiveHelper page, EditText firstInputField, EditText secondInputField) {
         payPage = page;
-        firstInputField = field;
-        secondInputField = field2;
+        this.firstInputField = firstInputField;
+        this.secondInputField = secondInputField;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // 145 shows the password as plain text, 129 masks it
         if (isChecked) {
-            firstInputField.setInputType(145);
-            secondInputField.setInputType(145);
+            firstInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            secondInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            firstInputField.setInputType(129);
-            secondInputField.setInputType(129);
+            firstInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            secondInputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
     }
 }

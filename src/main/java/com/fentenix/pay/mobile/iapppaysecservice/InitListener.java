@@ -14,10 +14,10 @@ import com.fentenix.pay.mobile.protocol.response.InitResponse;
 import com.fentenix.pay.stat.StatisticsTracker;
 
 final class InitListener implements ResponseListener {
-    InitListener(AuthFlow owner, AuthFlow.Callback callback, DesProxy.KeyPair keypair) {
+    InitListener(AuthFlow owner, AuthFlow.Callback callback, DesProxy.KeyPair keyPair) {
         this.owner = owner;
         this.callback = callback;
-        this.desCallback = keypair;
+        this.keyPair = keyPair;
         forceInit = true;
     }
 
@@ -57,24 +57,15 @@ final class InitListener implements ResponseListener {
                 final Context context = owner.context;
                 SessionStore.getInstance().clearMemory();
                 SessionStore.getInstance().clearStorage(context);
-                context.getSharedPreferences("pay_default", 0).edit().clear().commit();
-                context.getSharedPreferences("pay_tmpkeyfile", 0).edit().clear().commit();
-                context.getSharedPreferences("HelpInfo", 0).edit().clear().commit();
+                context.getSharedPreferences("pay_default", Context.MODE_PRIVATE).edit().clear().commit();
+                context.getSharedPreferences("pay_tmpkeyfile", Context.MODE_PRIVATE).edit().clear().commit();
+                context.getSharedPreferences("HelpInfo", Context.MODE_PRIVATE).edit().clear().commit();
 
-                int phoneinfo = DesProxy.getPhoneInfo();
-                SessionStore.getInstance().setPhoneInfo(phoneinfo);
-
-                phoneinfo = desCallback.getKeyId();
-                SessionStore.getInstance().setKeyId(phoneinfo);
-
-                String desedPublicKey = desCallback.getPublicKey();
-                SessionStore.getInstance().setPublicKey(desedPublicKey);
-
-                phoneinfo = response.clientId;
-                SessionStore.getInstance().setClientId(phoneinfo);
-
-                desedPublicKey = response.clientSecret;
-                SessionStore.getInstance().setClientSecret(desedPublicKey);
+                SessionStore.getInstance().setPhoneInfo(DesProxy.getPhoneInfo());
+                SessionStore.getInstance().setKeyId(keyPair.getKeyId());
+                SessionStore.getInstance().setPublicKey(keyPair.getPublicKey());
+                SessionStore.getInstance().setClientId(response.clientId);
+                SessionStore.getInstance().setClientSecret(response.clientSecret);
 
                 SessionStore.getInstance().save(owner.context);
                 owner.proceed(callback, forceInit);
@@ -84,6 +75,6 @@ final class InitListener implements ResponseListener {
 
     final AuthFlow owner;
     final AuthFlow.Callback callback;
-    final DesProxy.KeyPair desCallback;
+    final DesProxy.KeyPair keyPair;
     final boolean forceInit;
 }

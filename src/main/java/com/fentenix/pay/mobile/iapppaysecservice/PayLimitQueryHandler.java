@@ -1,6 +1,8 @@
 package com.fentenix.pay.mobile.iapppaysecservice;
 
 import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.fentenix.pay.mobile.iapppaysecservice.callback.RequestCallback;
@@ -21,16 +23,16 @@ final class PayLimitQueryHandler extends RequestCallback {
         super.onResponse(baseResponse);
         if (baseResponse.getResultCode() == 0) {
             PayLimitResponse response = (PayLimitResponse) baseResponse;
-            owner.registerPanel.setVisibility(8);
-            owner.loginPanel.setVisibility(0);
+            owner.mainPanel.setVisibility(View.GONE);
+            owner.limitPanel.setVisibility(View.VISIBLE);
             String limitStr = "" + response.payLimit / 100;
-            owner.accountInput.setText(limitStr);
-            owner.accountInput.setSelection(limitStr.length());
-            owner.accountInput.requestFocus();
-            owner.passwordInput.setText("");
+            owner.limitInput.setText(limitStr);
+            owner.limitInput.setSelection(limitStr.length());
+            owner.limitInput.requestFocus();
+            owner.limitPwdInput.setText("");
         } else {
-            Toast toast = Toast.makeText(owner.helper.activity, ResourceUtils.getId(owner.helper.activity, "string", "pay_limit_query_error"), 0);
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(owner.helper.activity, ResourceUtils.getId(owner.helper.activity, "string", "pay_limit_query_error"), Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
 
