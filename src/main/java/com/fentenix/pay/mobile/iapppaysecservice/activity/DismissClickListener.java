@@ -8,9 +8,9 @@ final class DismissClickListener implements View.OnClickListener {
 	final PayDialog dialog;
     final PayActivity owner;
 
-    DismissClickListener(PayActivity activity, PayDialog dialog1) {
+    DismissClickListener(PayActivity activity, PayDialog payDialog) {
         owner = activity;
-        dialog = dialog1;
+        dialog = payDialog;
     }
 
 	public void onClick(View v) {

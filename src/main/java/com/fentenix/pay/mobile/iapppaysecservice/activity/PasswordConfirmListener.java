@@ -13,9 +13,9 @@ final class PasswordConfirmListener implements android.view.View.OnClickListener
 	final EditText passwordInput;
     final PayActivity owner;
 
-    PasswordConfirmListener(PayActivity activity, EditText passwordInput1, PayDialog payDialog) {
+    PasswordConfirmListener(PayActivity activity, EditText input, PayDialog payDialog) {
         owner = activity;
-        passwordInput = passwordInput1;
+        passwordInput = input;
         dialog = payDialog;
     }
 

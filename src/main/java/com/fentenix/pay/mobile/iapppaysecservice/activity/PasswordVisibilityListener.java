@@ -9,13 +9,13 @@ final class PasswordVisibilityListener implements
 	final EditText passwordInput;
     final PayActivity owner;
 
-    PasswordVisibilityListener(PayActivity activity, EditText passwordInput1) {
+    PasswordVisibilityListener(PayActivity activity, EditText input) {
         owner = activity;
-        passwordInput = passwordInput1;
+        passwordInput = input;
     }
 
-	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
-		if (flag) {
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked) {
 			passwordInput
 					.setInputType(InputType.TYPE_CLASS_TEXT
 							| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

@@ -9,10 +9,10 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.result.ChargeResultArg
 final class PayListCallback extends ChargeFragment {
     final PayActivity owner;
 	
-	PayListCallback(PayActivity activity, PayActivity activity1, ViewGroup viewGroup,
-                    String text) {
-        super(activity1, viewGroup, text);
-        owner = activity;
+	PayListCallback(PayActivity owner, PayActivity activity, ViewGroup parent,
+                    String title) {
+        super(activity, parent, title);
+        this.owner = owner;
     }
 	
 	@Override

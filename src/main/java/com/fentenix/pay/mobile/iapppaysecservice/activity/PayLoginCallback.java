@@ -11,9 +11,9 @@ import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 final class PayLoginCallback extends RequestCallback {
     final PayActivity owner;
 
-    PayLoginCallback(PayActivity activity, Activity activity1, int requestType) {
-        super(activity1, requestType);
-        owner = activity;
+    PayLoginCallback(PayActivity owner, Activity activity, int requestType) {
+        super(activity, requestType);
+        this.owner = owner;
     }
 	
 	@Override
@@ -34,10 +34,10 @@ final class PayLoginCallback extends RequestCallback {
             PayActivity.showPasswordDialog(owner);
         } else if (errorCode == 100) {
             if (TextUtils.isEmpty(resp.getResultMessage())) {
-                String text1 = owner.getResources().getString(
+                String text = owner.getResources().getString(
                         ResourceUtils.getId(owner, "string",
                                 "pay_input_loginpwd_error"));
-                DialogUtils.showMessage(owner, text1);
+                DialogUtils.showMessage(owner, text);
             }
             PayActivity.showPasswordDialog(owner);
         } else {

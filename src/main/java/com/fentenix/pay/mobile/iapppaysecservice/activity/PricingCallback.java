@@ -15,11 +15,11 @@ final class PricingCallback extends RequestCallback {
 	final boolean showError;
     final PayActivity owner;
 
-    PricingCallback(PayActivity activity, Activity activity1, int requestType,
-                    boolean showError1) {
-        super(activity1, requestType);
-        owner = activity;
-        showError = showError1;
+    PricingCallback(PayActivity owner, Activity activity, int requestType,
+                    boolean showError) {
+        super(activity, requestType);
+        this.owner = owner;
+        this.showError = showError;
     }
 	
 	@Override

@@ -16,9 +16,9 @@ final class QueryResultCallback extends RequestCallback {
     final QueryTimer dataSource;
     final PayActivity owner;
 
-    QueryResultCallback(PayActivity activity, Activity activity1, int requestType) {
-        super(activity1, requestType);
-        owner = activity;
+    QueryResultCallback(PayActivity owner, Activity activity, int requestType) {
+        super(activity, requestType);
+        this.owner = owner;
         dataSource = null;
     }
 	

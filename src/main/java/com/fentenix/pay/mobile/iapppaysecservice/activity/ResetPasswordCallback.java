@@ -13,8 +13,8 @@ final class ResetPasswordCallback extends UserActiveHelper {
     }
 
 	@Override
-	public final void onStateChanged(boolean isRegged) {
-		if (isRegged) {
+	public final void onStateChanged(boolean activated) {
+		if (activated) {
             PayActivity.onActivated(parent.owner, true);
 		} else {
             parent.owner.payPanelVisible = true;
