@@ -79,7 +79,7 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 	int totalAmount;
 	String pendingOrderId;
 	/** Holds the recharge page. */
-	View loginPanel;
+	View chargePanel;
 	PayListCallback chargeFragment;
 
 	@Override
@@ -150,7 +150,7 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 		PricingRequest request = new PricingRequest();
 		request.payInfo = payInfo.toString();
 		handler.request = request;
-		handler.requestType = ResourceUtils.getId(this, "string", "pay_pricing");
+		handler.progressMessage = ResourceUtils.getId(this, "string", "pay_pricing");
 		handler.showError = true;
 		handler.sendEmptyMessage(1);
 	}
@@ -160,14 +160,14 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 		onPayFailed();
 	}
 
-	static void remotePricing(PayActivity activity, PricingRequest request, int requestType, boolean showError) {
+	static void remotePricing(PayActivity activity, PricingRequest request, int progressMessage, boolean showError) {
 		ServiceManager.getInstance().sendRequest(activity, request,
-				new PricingCallback(activity, activity, requestType, showError));
+				new PricingCallback(activity, activity, progressMessage, showError));
 	}
 
-	static void queryPayResult(PayActivity activity, QueryRequest request, int requestType, boolean showError) {
+	static void queryPayResult(PayActivity activity, QueryRequest request, int progressMessage, boolean showError) {
 		ServiceManager.getInstance().sendRequest(activity, request,
-				new QueryResultCallback(activity, activity, requestType));
+				new QueryResultCallback(activity, activity, progressMessage));
 	}
 
 	static void initPayPanel(PayActivity activity) {
@@ -180,11 +180,11 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 		refreshPayState(activity, true);
 	}
 
-	/** Opens the recharge page (made in loginPanel on first use) for a charge of this type. */
+	/** Opens the recharge page (made in chargePanel on first use) for a charge of this type. */
 	static void startCharge(PayActivity activity, int chargeType, boolean show) {
 		if (activity.chargeFragment == null) {
-			activity.loginPanel = activity.findViewById(ResourceUtils.getId(activity, "id", "pay_charge_panel"));
-			activity.chargeFragment = new PayListCallback(activity, activity, (ViewGroup) activity.loginPanel,
+			activity.chargePanel = activity.findViewById(ResourceUtils.getId(activity, "id", "pay_charge_panel"));
+			activity.chargeFragment = new PayListCallback(activity, activity, (ViewGroup) activity.chargePanel,
 					activity.getString(ResourceUtils.getId(activity, "string", "pay_charge_title")));
 		}
 		if (show) {
@@ -280,7 +280,7 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 			QueryRequest query = new QueryRequest();
 			query.orderId = orderId;
 			handler.request = query;
-			handler.requestType = ResourceUtils.getId(this, "string", "pay_querying");
+			handler.progressMessage = ResourceUtils.getId(this, "string", "pay_querying");
 			retryCount = QUERY_RETRIES;
 			handler.sendEmptyMessage(2);
 			return;

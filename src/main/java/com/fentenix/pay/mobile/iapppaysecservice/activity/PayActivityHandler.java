@@ -17,12 +17,12 @@ final class PayActivityHandler extends RequestHandler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			PayActivity.remotePricing(owner, (PricingRequest) request, requestType,
+			PayActivity.remotePricing(owner, (PricingRequest) request, progressMessage,
 					showError);
 			break;
 
 		case 2:
-			PayActivity.queryPayResult(owner, (QueryRequest) request, requestType,
+			PayActivity.queryPayResult(owner, (QueryRequest) request, progressMessage,
 					showError);
 			break;
 

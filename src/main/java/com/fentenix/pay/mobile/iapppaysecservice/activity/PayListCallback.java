@@ -31,13 +31,13 @@ final class PayListCallback extends ChargeFragment {
 	public final void onPanelHidden() {
         owner.payPanelVisible = false;
         owner.payPanel.setVisibility(View.GONE);
-        owner.loginPanel.setVisibility(View.VISIBLE);
+        owner.chargePanel.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final void onPanelShown() {
         owner.payPanelVisible = true;
         owner.payPanel.setVisibility(View.VISIBLE);
-        owner.loginPanel.setVisibility(View.GONE);
+        owner.chargePanel.setVisibility(View.GONE);
 	}
 }

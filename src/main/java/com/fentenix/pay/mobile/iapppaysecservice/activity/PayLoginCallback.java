@@ -11,8 +11,8 @@ import com.fentenix.pay.mobile.protocol.response.BaseResponse;
 final class PayLoginCallback extends RequestCallback {
     final PayActivity owner;
 
-    PayLoginCallback(PayActivity owner, Activity activity, int requestType) {
-        super(activity, requestType);
+    PayLoginCallback(PayActivity owner, Activity activity, int progressMessage) {
+        super(activity, progressMessage);
         this.owner = owner;
     }
 	

@@ -15,9 +15,9 @@ final class PricingCallback extends RequestCallback {
 	final boolean showError;
     final PayActivity owner;
 
-    PricingCallback(PayActivity owner, Activity activity, int requestType,
+    PricingCallback(PayActivity owner, Activity activity, int progressMessage,
                     boolean showError) {
-        super(activity, requestType);
+        super(activity, progressMessage);
         this.owner = owner;
         this.showError = showError;
     }

@@ -13,13 +13,13 @@ import com.fentenix.pay.mobile.protocol.response.ChargeQueryResponse;
 import java.util.Date;
 
 final class QueryResultCallback extends RequestCallback {
-    final QueryTimer dataSource;
+    final QueryTimer queryTimer;
     final PayActivity owner;
 
-    QueryResultCallback(PayActivity owner, Activity activity, int requestType) {
-        super(activity, requestType);
+    QueryResultCallback(PayActivity owner, Activity activity, int progressMessage) {
+        super(activity, progressMessage);
         this.owner = owner;
-        dataSource = null;
+        queryTimer = null;
     }
 	
 	@Override
@@ -30,10 +30,10 @@ final class QueryResultCallback extends RequestCallback {
 			PayLogger.log("PayActivity", "queryPayResult()",
 					"query charge result: " + status + "(0:success  1:fail 99:Continue)");
 			if (status == 99) {
-				if (dataSource != null) {
+				if (queryTimer != null) {
 					owner.currentQueryDate = new Date();
 					PayLogger.debug("startDate2" + owner.lastQueryDate);
-					int over = dataSource.checkOvertime(owner.lastQueryDate, owner.currentQueryDate);
+					int over = queryTimer.checkOvertime(owner.lastQueryDate, owner.currentQueryDate);
 					owner.lastQueryDate = owner.currentQueryDate;
 					if (1 == over) {
 						dismissProgress();

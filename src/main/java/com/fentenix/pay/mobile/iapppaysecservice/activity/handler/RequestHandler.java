@@ -9,7 +9,7 @@ import com.fentenix.pay.mobile.protocol.request.BaseRequest;
 public class RequestHandler extends Handler {
 	public BaseRequest request;
 	/** The id of the progress message shown while the request runs. */
-	public int requestType;
+	public int progressMessage;
 	public boolean showError;
 
 	public RequestHandler() {
