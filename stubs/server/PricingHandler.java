@@ -23,7 +23,7 @@ public class PricingHandler implements PayServer.Handler {
 				.put("respKey", DesProxy.encrypt(order.getParam("appresppkey"), server.key(request)))
 				.put("modKey", DesProxy.encrypt(order.getParam("appmodkey"), server.key(request)))
 				.put("chargeId", "C" + orderId).put("chargeSeq", record.getInt("seq"))
-				.put("chargeTime", AmountFormatter.format())
+				.put("chargeTime", AmountFormatter.timeStamp())
 				.put("balance", server.balances.getOrDefault(user.getString("userId"), 0));
 	}
 }

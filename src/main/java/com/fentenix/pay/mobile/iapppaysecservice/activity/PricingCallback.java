@@ -58,7 +58,7 @@ final class PricingCallback extends RequestCallback {
 						+ "|"
 						+ owner.pricingResponse
 								.getChargeTime()
-						+ "|0|" + AmountFormatter.format();
+						+ "|0|" + AmountFormatter.timeStamp();
 				owner.payPrefs.putString(key, cacheInfo);
 				if (!owner.payPrefs.getBoolean("tip")) {
                     owner.showDialog(1001);

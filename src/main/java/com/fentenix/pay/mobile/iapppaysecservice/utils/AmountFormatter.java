@@ -14,7 +14,7 @@ public class AmountFormatter {
 	}
 
 	/** The time stamp of a pay record, "yyyyMMddHHmmss". */
-	public static String format() {
+	public static String timeStamp() {
 		return new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
 	}
 }
