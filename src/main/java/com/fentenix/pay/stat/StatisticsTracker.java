@@ -9,7 +9,7 @@ public class StatisticsTracker {
 	private final SharedPreferences prefs;
 
 	private StatisticsTracker(Context ctx) {
-		prefs = ctx.getApplicationContext().getSharedPreferences("pay_stat", 0);
+		prefs = ctx.getApplicationContext().getSharedPreferences("pay_stat", Context.MODE_PRIVATE);
 	}
 
 	public static synchronized StatisticsTracker getInstance(Context ctx) {

@@ -19,10 +19,10 @@ public final class PayConnect {
 	}
 
 	public void init(String appId) {
-		context.getSharedPreferences("pay_connect", 0).edit().putString("appid", appId).commit();
+		context.getSharedPreferences("pay_connect", Context.MODE_PRIVATE).edit().putString("appid", appId).commit();
 	}
 
 	String getAppId() {
-		return context.getSharedPreferences("pay_connect", 0).getString("appid", null);
+		return context.getSharedPreferences("pay_connect", Context.MODE_PRIVATE).getString("appid", null);
 	}
 }

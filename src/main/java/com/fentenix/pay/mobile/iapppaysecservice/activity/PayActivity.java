@@ -270,7 +270,7 @@ public class PayActivity extends Activity implements AuthFlow.RetryCallback, Vie
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		onPayResult(-1);
+		onPayResult(RESULT_OK);
 	}
 
 	/** Paid: query the result; once the query says paid, finish with the server's sign value. */

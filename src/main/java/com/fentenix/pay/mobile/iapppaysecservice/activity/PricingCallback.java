@@ -63,7 +63,7 @@ final class PricingCallback extends RequestCallback {
 				if (!owner.payPrefs.getBoolean("tip")) {
                     owner.showDialog(1001);
 				} else {
-                    owner.onPayResult(-1);
+                    owner.onPayResult(Activity.RESULT_OK);
 				}
 
 			} else {

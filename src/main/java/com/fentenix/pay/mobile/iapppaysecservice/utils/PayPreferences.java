@@ -8,7 +8,7 @@ public class PayPreferences {
 	private final SharedPreferences prefs;
 
 	public PayPreferences(Context ctx, String name) {
-		prefs = ctx.getSharedPreferences(name, 0);
+		prefs = ctx.getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	public void putString(String key, String value) {

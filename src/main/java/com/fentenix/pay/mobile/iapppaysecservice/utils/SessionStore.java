@@ -18,11 +18,11 @@ public class SessionStore {
 	}
 
 	public void clearStorage(Context ctx) {
-		ctx.getSharedPreferences("pay_session", 0).edit().clear().commit();
+		ctx.getSharedPreferences("pay_session", Context.MODE_PRIVATE).edit().clear().commit();
 	}
 
 	public synchronized void save(Context ctx) {
-		ctx.getSharedPreferences("pay_session", 0).edit().putInt("phoneInfo", phoneInfo)
+		ctx.getSharedPreferences("pay_session", Context.MODE_PRIVATE).edit().putInt("phoneInfo", phoneInfo)
 				.putInt("keyId", keyId).putString("publicKey", publicKey).putInt("clientId", clientId)
 				.putString("clientSecret", clientSecret).putString("dc", dc).commit();
 	}
