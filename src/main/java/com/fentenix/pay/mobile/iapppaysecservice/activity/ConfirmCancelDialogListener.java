@@ -2,7 +2,6 @@ package com.fentenix.pay.mobile.iapppaysecservice.activity;
 
 import android.content.DialogInterface;
 
-import com.fentenix.pay.mobile.iapppaysecservice.UserActiveHelper;
 import com.fentenix.pay.stat.StatisticsTracker;
 
 final class ConfirmCancelDialogListener implements DialogInterface.OnClickListener {
@@ -14,7 +13,6 @@ final class ConfirmCancelDialogListener implements DialogInterface.OnClickListen
 
 	public void onClick(DialogInterface dialog, int whichButton) {
 		StatisticsTracker.getInstance(owner).report(303);
-        UserActiveHelper callback = new ResetPasswordCallback(this, owner);
-        callback.showActiveUi();
+        new ResetPasswordCallback(this, owner).showActiveUi();
 	}
 }
