@@ -9,10 +9,10 @@ import com.fentenix.pay.mobile.iapppaysecservice.activity.result.ChargeResultArg
 final class PayListCallback extends ChargeFragment {
     final PayActivity owner;
 	
-	PayListCallback(PayActivity activity, PayActivity activity1, ViewGroup viewGroup,
-                    String text) {
-        super(activity1, viewGroup, text);
-        owner = activity;
+	PayListCallback(PayActivity owner, PayActivity activity, ViewGroup parent,
+                    String title) {
+        super(activity, parent, title);
+        this.owner = owner;
     }
 	
 	@Override
@@ -31,13 +31,13 @@ final class PayListCallback extends ChargeFragment {
 	public final void onPanelHidden() {
         owner.payPanelVisible = false;
         owner.payPanel.setVisibility(View.GONE);
-        owner.loginPanel.setVisibility(View.VISIBLE);
+        owner.chargePanel.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public final void onPanelShown() {
         owner.payPanelVisible = true;
         owner.payPanel.setVisibility(View.VISIBLE);
-        owner.loginPanel.setVisibility(View.GONE);
+        owner.chargePanel.setVisibility(View.GONE);
 	}
 }

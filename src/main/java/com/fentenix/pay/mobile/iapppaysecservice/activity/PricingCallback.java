@@ -15,11 +15,11 @@ final class PricingCallback extends RequestCallback {
 	final boolean showError;
     final PayActivity owner;
 
-    PricingCallback(PayActivity activity, Activity activity1, int requestType,
-                    boolean showError1) {
-        super(activity1, requestType);
-        owner = activity;
-        showError = showError1;
+    PricingCallback(PayActivity owner, Activity activity, int progressMessage,
+                    boolean showError) {
+        super(activity, progressMessage);
+        this.owner = owner;
+        this.showError = showError;
     }
 	
 	@Override
@@ -58,12 +58,12 @@ final class PricingCallback extends RequestCallback {
 						+ "|"
 						+ owner.pricingResponse
 								.getChargeTime()
-						+ "|0|" + AmountFormatter.format();
+						+ "|0|" + AmountFormatter.timeStamp();
 				owner.payPrefs.putString(key, cacheInfo);
 				if (!owner.payPrefs.getBoolean("tip")) {
                     owner.showDialog(1001);
 				} else {
-                    owner.onPayResult(-1);
+                    owner.onPayResult(Activity.RESULT_OK);
 				}
 
 			} else {
