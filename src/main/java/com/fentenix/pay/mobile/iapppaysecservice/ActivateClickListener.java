@@ -34,7 +34,7 @@ final class ActivateClickListener implements View.OnClickListener {
 		activatePanel.setVisibility(View.VISIBLE);
 		rememberCheckBox.setChecked(false);
 		helper.mode = 1;
-		helper.requestType = (ResourceUtils.getId(helper.activity,
+		helper.progressMessage = (ResourceUtils.getId(helper.activity,
 				"string", "pay_active_activing"));
 		submitButton.setText("登录");
 		accountInput.setText("");

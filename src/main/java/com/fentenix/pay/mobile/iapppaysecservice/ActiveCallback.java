@@ -18,9 +18,9 @@ final class ActiveCallback extends RequestCallback {
 	final String account;
     final UserActiveHelper helper;
 
-	ActiveCallback(UserActiveHelper helper, Activity activity, int requestType,
+	ActiveCallback(UserActiveHelper helper, Activity activity, int progressMessage,
 			PayDialog dialog, String account) {
-		super(activity, requestType);
+		super(activity, progressMessage);
 		this.helper = helper;
 		this.dialog = dialog;
 		this.account = account;

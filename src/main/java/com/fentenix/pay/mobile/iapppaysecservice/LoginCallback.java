@@ -17,9 +17,9 @@ final class LoginCallback extends RequestCallback {
 	final PayDialog dialog;
 	final UserActiveHelper helper;
 
-	LoginCallback(UserActiveHelper helper, Activity activity, int requestType,
+	LoginCallback(UserActiveHelper helper, Activity activity, int progressMessage,
 			PayDialog dialog) {
-		super(activity, requestType);
+		super(activity, progressMessage);
 		this.helper = helper;
 		this.dialog = dialog;
 	}

@@ -29,10 +29,10 @@ final class QueryClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (PayActivity.userActivated) {
-			final int requestType = ResourceUtils.getId(helper.activity,
+			final int progressMessage = ResourceUtils.getId(helper.activity,
 					"string", "pay_limit_query");
 			ServiceManager.getInstance().sendRequest(helper.activity, new LimitQueryRequest(),
-					new PayLimitQueryHandler(this, helper.activity, requestType));
+					new PayLimitQueryHandler(this, helper.activity, progressMessage));
 		} else {
 			Toast toast = Toast.makeText(helper.activity, ResourceUtils.getId(helper.activity,
 					"string", "pay_login_account"), Toast.LENGTH_LONG);

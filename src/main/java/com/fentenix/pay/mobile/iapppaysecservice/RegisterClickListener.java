@@ -46,7 +46,7 @@ final class RegisterClickListener implements android.view.View.OnClickListener {
             password = DesProxy.encrypt(password, PayActivity.desKey);
             useractiveparam.setPassword(password);
             useractivereq.setParams(useractiveparam);
-            com.fentenix.pay.mobile.iapppaysecservice.service.ServiceManager.getInstance().sendRequest(owner.activity, useractivereq, new ActiveCallback(owner, owner.activity, owner.requestType, dialog, account));
+            com.fentenix.pay.mobile.iapppaysecservice.service.ServiceManager.getInstance().sendRequest(owner.activity, useractivereq, new ActiveCallback(owner, owner.activity, owner.progressMessage, dialog, account));
             return;
         }
         if (owner.mode == 1) {
@@ -55,7 +55,7 @@ final class RegisterClickListener implements android.view.View.OnClickListener {
             activaterequest.setAccount(account);
             password = DesProxy.encrypt(password, PayActivity.desKey);
             activaterequest.setPassword(password);
-            com.fentenix.pay.mobile.iapppaysecservice.service.ServiceManager.getInstance().sendRequest(owner.activity, activaterequest, new LoginCallback(owner, owner.activity, owner.requestType, dialog));
+            com.fentenix.pay.mobile.iapppaysecservice.service.ServiceManager.getInstance().sendRequest(owner.activity, activaterequest, new LoginCallback(owner, owner.activity, owner.progressMessage, dialog));
         }
     }
 

@@ -49,7 +49,7 @@ final class RegisterToggleListener implements View.OnClickListener {
 			activateCheckBox.setChecked(false);
 			activatePanel.setVisibility(View.VISIBLE);
 			helper.mode = 0;
-			helper.requestType = (ResourceUtils.getId(helper.activity,
+			helper.progressMessage = (ResourceUtils.getId(helper.activity,
 					"string", "pay_active_reging"));
 			nameInput.setText("");
 			codeInput.setText("");

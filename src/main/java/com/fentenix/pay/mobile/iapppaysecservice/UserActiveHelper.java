@@ -84,7 +84,7 @@ public abstract class UserActiveHelper {
     public abstract void onStateChanged(boolean flag);
 
     PayActivity activity;
-    int requestType, mode;
+    int progressMessage, mode;
     boolean fromDialog;
     private DialogHelper dialogHelper;
 
